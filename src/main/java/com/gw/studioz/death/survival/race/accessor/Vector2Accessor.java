@@ -1,0 +1,50 @@
+package com.gw.studioz.death.survival.race.accessor;
+
+import com.badlogic.gdx.math.Vector2;
+
+import tween.engine.TweenAccessor;
+
+ /**
+  * Tween accessor for a Vector2's x and y under type POS_XY.
+  */
+ public class Vector2Accessor
+   implements TweenAccessor
+ {
+   public static final int POS_XY = 1;
+
+   @Override
+   public final int getValues(Object target, int tweenType, float[] returnValues)
+   {
+     Vector2 bob = (Vector2)target;
+     // Returns 2 for POS_XY and -1 for any other type; assertions flag the other types only when
+     // enabled.
+     int returnType = -1;
+     switch (tweenType)
+     {
+     case 1:
+         returnValues[0] = bob.x;
+         returnValues[1] = bob.y;
+       returnType = 2;
+       break;
+     default:
+       assert (false);
+     }
+
+     return returnType;
+   }
+
+   @Override
+   public final void setValues(Object target, int tweenType, float[] newValues)
+   {
+     Vector2 bob = (Vector2)target;
+     switch (tweenType)
+     {
+     case 1:
+         // newValues must hold at least two floats.
+         bob.set(newValues[0], newValues[1]);
+       break;
+     default:
+       assert (false);
+     }
+   }
+ }

@@ -1,0 +1,15 @@
+package com.gw.studioz.death.survival.race.platform;
+
+import com.framework.ads.AdListener;
+import com.quameza.BoosterCallback;
+import com.framework.screen.BannerServices;
+import com.framework.screen.GameServices;
+
+ /**
+  * One interface joins the ad, game, banner and booster callbacks, so a single object can serve
+  * them all.
+  */
+ public interface PlatformServices
+   extends AdListener, GameServices, BannerServices, BoosterCallback
+ {
+ }

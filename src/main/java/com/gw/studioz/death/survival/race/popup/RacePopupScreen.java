@@ -1,0 +1,89 @@
+package com.gw.studioz.death.survival.race.popup;
+
+import com.quameza.BoosterModule;
+import com.app.core.Component;
+import com.app.core.Config;
+
+public final class RacePopupScreen extends Component {
+    public BoosterPopupLayout layout;
+
+    @Override
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    @Override
+    public final void setActive(boolean active) {
+        super.setActive(active);
+        if (this.active) {
+            this.layout = new BoosterPopupLayout();
+            this.onShow();
+        }
+
+        if(this.active){
+        	screenHost.onPopupShown();
+        } else{
+        	screenHost.onPopupHidden();
+        }
+    }
+
+    @Override
+    public final void render(float delta) {
+        if (this.active) {
+            BoosterPopupLayout layout = this.layout;
+            layout.race.hudSprite.draw(Config.batch);
+            layout.group.update();
+            
+            // Labels read (i + 1) * 500, so 500, 1000 up to 2500 for five boosters, each drawn 7
+            // units above its label position.
+            for (int i = 0; i < layout.boosterX.length; ++i) {
+                layout.race.charcoalFontWhite.draw(Config.batch, "" + (i + 1) * 500, layout.labelX[i], layout.labelY[i] + 7.0F);
+            }
+
+            layout.race.charcoalFontWhite.draw(Config.batch, BoosterModule.current.dailyReward.message, layout.textX, layout.textY);
+        }
+    }
+
+    @Override
+    public final boolean touchDown(int id) {
+        if (!this.active) {
+            return false;
+        } else {
+        	BoosterPopupLayout layout = this.layout;
+            if (layout.closeButton.touchDown()) {
+                layout.race.clickSound.play();
+            }
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean keyBack(int key) {
+        if (!this.active) {
+            return false;
+        } else {
+            this.layout.closeButton.touchDragged();
+            return true;
+        }
+    }
+
+    @Override
+    public final boolean touchUp(int id) {
+        // Only a release on the close button hides the popup.
+        if (!this.active) {
+            return false;
+        } else {
+        	BoosterPopupLayout layout = this.layout;
+        	boolean consumed = false;
+            if (layout.closeButton.touchUp()) {
+                layout.closeButton.pressed = false;
+                consumed = true;
+            }
+
+            if (consumed) {
+                this.setActive(false);
+            }
+            return true;
+        }
+    }
+}
