@@ -1,0 +1,83 @@
+package com.gw.studioz.death.survival.race;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+
+/**
+ * Test support: a headless libGDX with a GL that accepts every call (shaders compile, textures bind),
+ * and a 480x800 screen, so that the game's own classes run on the test thread.
+ */
+public final class GdxTestSupport {
+    private static HeadlessApplication app;
+
+    private GdxTestSupport() {
+    }
+
+    /** Starts headless libGDX once per test JVM. */
+    public static synchronized void init() {
+        if (app == null) {
+            HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+            config.updatesPerSecond = -1; // the test thread drives every frame
+            app = new HeadlessApplication(new ApplicationAdapter() {
+            }, config);
+        }
+        Gdx.graphics = new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return 480;
+            }
+
+            @Override
+            public int getHeight() {
+                return 800;
+            }
+
+            @Override
+            public int getBackBufferWidth() {
+                return 480;
+            }
+
+            @Override
+            public int getBackBufferHeight() {
+                return 800;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return 1f / 60f;
+            }
+        };
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> {
+                    String name = method.getName();
+                    if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) && args[2] instanceof IntBuffer) {
+                        ((IntBuffer) args[2]).put(0, 1); // compile and link succeed
+                    } else if (name.equals("glGetIntegerv") && args[1] instanceof IntBuffer) {
+                        ((IntBuffer) args[1]).put(0, 4096);
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == int.class) {
+                        return name.startsWith("glGen") || name.startsWith("glCreate") ? 1 : 0;
+                    }
+                    if (type == boolean.class) {
+                        return false;
+                    }
+                    if (type == float.class) {
+                        return 0f;
+                    }
+                    if (type == String.class) {
+                        return "";
+                    }
+                    return null;
+                });
+        Gdx.gl = gl;
+        Gdx.gl20 = gl;
+    }
+}
