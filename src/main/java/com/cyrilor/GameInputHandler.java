@@ -1,6 +1,6 @@
 package com.cyrilor;
 
-import com.game.core.BaseScreen;
+import com.app.core.BaseScreen;
 import com.game.core.Screen;
 import com.game.core.ScreenStack;
 import com.badlogic.gdx.Gdx;
@@ -234,7 +234,7 @@ public final class GameInputHandler implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         if (Screen.game.screens != null) {
             ScreenStack screens = Screen.game.screens;
             for (int i = 0; i < screens.count; i++) {

@@ -104,10 +104,10 @@ public final class InputDispatcher implements InputProcessor {
     }
     
     @Override
-    public boolean scrolled (int amount) {
+    public boolean scrolled (float amountX, float amountY) {
         boolean result = false;
         for (int i = 0; i < processors.size; i++) {
-            if (processors.get(i).scrolled(amount)) {
+            if (processors.get(i).scrolled(amountX, amountY)) {
                 result = true;
                 break;
             }

@@ -1,7 +1,7 @@
 package com.quameza;
 
-import com.game.core.Component;
-import com.game.core.Prefs;
+import com.app.core.Component;
+import com.framework.core.Prefs;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
 

@@ -1,6 +1,6 @@
 package com.quameza;
 
-import com.game.core.Prefs;
+import com.framework.core.Prefs;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
 

@@ -3,7 +3,7 @@ package com.app.scroll;
 /**
  * Moves subject, and linked if set, back and forth between min and max by speed on each update.
  */
-public final class Bouncer
+public class Bouncer
 {
     public SpriteGroup subject;
     public SpriteGroup linked;
@@ -17,9 +17,9 @@ public final class Bouncer
     public int direction = 1;
     public boolean[] touching = new boolean[2];
 
-    private boolean vertical;
+    protected boolean vertical;
 
-    private float position;
+    protected float position;
 
     public float min;
     public float max;

@@ -171,14 +171,14 @@ public final class BouncingSprite extends TouchableSprite
 	@Override
 	public final boolean touchDown(float x, float y, int pointer) 
 	{
-		// The arguments are ignored; Config.touchPoint and Config.touchPointer are used instead.
+		// The arguments are ignored; Config.touchPoint and Config.pointer are used instead.
 		return touchDown();
 	}
 	
 	@Override
 	public final boolean touchDown() 
 	{
-		if (!super.touchDown(Config.touchPoint.x, Config.touchPoint.y, Config.touchPointer)) 
+		if (!super.touchDown(Config.touchPoint.x, Config.touchPoint.y, Config.pointer)) 
 		{
 			return false;
 		}
@@ -205,7 +205,7 @@ public final class BouncingSprite extends TouchableSprite
 	@Override
 	public final boolean touchDragged() 
 	{
-		if (!super.touchDragged(Config.touchPoint.x, Config.touchPoint.y, Config.touchPointer)) 
+		if (!super.touchDragged(Config.touchPoint.x, Config.touchPoint.y, Config.pointer)) 
 		{
 			// Dragging off the sprite restores it as a release would.
 			if (!this.autoRestore) 
@@ -228,7 +228,7 @@ public final class BouncingSprite extends TouchableSprite
 	@Override
 	public final boolean touchUp() 
 	{
-		if (!super.touchUp(Config.touchPoint.x, Config.touchPoint.y, Config.touchPointer)) 
+		if (!super.touchUp(Config.touchPoint.x, Config.touchPoint.y, Config.pointer)) 
 		{
 			return false;
 		}

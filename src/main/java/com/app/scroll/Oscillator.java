@@ -1,14 +1,14 @@
 package com.app.scroll;
 
-public final class Oscillator
+public class Oscillator
 {
 	public boolean running;
 	public boolean moving;
 	public boolean enabled;
 	private float position;
-	private float speed;
-	private float minValue;
-	private float maxValue;
+	protected float speed;
+	protected float minValue;
+	protected float maxValue;
 	private int direction;
 	public SpriteGroup group;
 	public OscillatorListener listener;

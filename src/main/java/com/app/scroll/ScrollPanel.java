@@ -6,7 +6,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * Scrolls the pages group inside bounds along one axis. Limit is the first page's starting
+ * Scrolls the items group inside bounds along one axis. Limit is the first page's starting
  * coordinate, and overflow is how far the content reaches past the bounds.
  */
 public final class ScrollPanel
@@ -17,7 +17,7 @@ public final class ScrollPanel
     public int screenHeight;
 
     public Rectangle bounds;
-    private Rectangle viewport;
+    public Rectangle viewport;
 
     public Vector2 offset = new Vector2();
     public float scale = 1.0f;
@@ -25,8 +25,11 @@ public final class ScrollPanel
     public boolean horizontal;
 
     public float velocity;
+    public float speed;
+    public int direction = 1;
+    public boolean locked;
 
-    public SpriteGroup pages;
+    public SpriteGroup items;
 
     private float limit;
     private float overflow;
@@ -36,7 +39,7 @@ public final class ScrollPanel
 
     public ScrollPanel(SpriteGroup group)
     {
-        this.pages = group;
+        this.items = group;
 
         // The default viewport covers the whole virtual screen (twice halfWidth by twice
         // halfHeight).
@@ -45,7 +48,7 @@ public final class ScrollPanel
         this.horizontal = false;
 
         // Both calls read page items, so they run only when the group has at least one page.
-        if(pages.count > 0)
+        if(items.count > 0)
         {
             updateLimit();
             computeOverflow();
@@ -59,11 +62,11 @@ public final class ScrollPanel
     {
         if(horizontal)
         {
-            limit = pages.getItem(0).getX();
+            limit = items.getItem(0).getX();
         }
         else
         {
-            limit =  pages.getItem(0).getY();
+            limit =  items.getItem(0).getY();
         }
     }
 
@@ -100,10 +103,10 @@ public final class ScrollPanel
                 // the remaining gap so the first page lands exactly on limit.
                 if(currentPosition() + x <= limit)
                 {
-                    pages.slide(horizontal, -x, y);
+                    items.slide(horizontal, -x, y);
                     return;
                 }
-                    pages.slide(horizontal, -Math.abs(limit - currentPosition()), y);
+                    items.slide(horizontal, -Math.abs(limit - currentPosition()), y);
             }
             //if scrolling left
             else if(x < 0)
@@ -115,10 +118,10 @@ public final class ScrollPanel
 
                 if(edgePosition() + x >= bounds.x + bounds.width)
                 {
-                    pages.slide(horizontal, -x, y);
+                    items.slide(horizontal, -x, y);
                     return;
                 }
-                    pages.slide(horizontal, Math.abs(edgePosition() - (bounds.x + bounds.width)), y);
+                    items.slide(horizontal, Math.abs(edgePosition() - (bounds.x + bounds.width)), y);
             }
         }
         else
@@ -131,10 +134,10 @@ public final class ScrollPanel
 
                 if(currentPosition() - y >= limit)
                 {
-                    pages.slide(horizontal, x, y);
+                    items.slide(horizontal, x, y);
                     return;
                 }
-                    pages.slide(horizontal, x, Math.abs(limit - currentPosition()));
+                    items.slide(horizontal, x, Math.abs(limit - currentPosition()));
             }
             //if scrolling down
             else if(y < 0)
@@ -145,10 +148,10 @@ public final class ScrollPanel
 
                 if(edgePosition() - y <= bounds.y)
                 {
-                    pages.slide(horizontal, x, y);
+                    items.slide(horizontal, x, y);
                     return;
                 }
-                    pages.slide(horizontal, x, -Math.abs(edgePosition() - bounds.y));
+                    items.slide(horizontal, x, -Math.abs(edgePosition() - bounds.y));
             }
         }
     }
@@ -158,7 +161,7 @@ public final class ScrollPanel
      */
     private float currentPosition()
     {
-        float ret = ((horizontal) ? pages.getItem(0).getX() : pages.getItem(0).getY());
+        float ret = ((horizontal) ? items.getItem(0).getX() : items.getItem(0).getY());
         return (ret + offset.x);
     }
 
@@ -167,7 +170,7 @@ public final class ScrollPanel
      */
     private float edgePosition()
     {
-        float ret = ((horizontal) ? pages.getItem(pages.count-1).getBounds().x + pages.getItem(pages.count-1).getBounds().width : pages.getItem(pages.count-1).getBounds().y);
+        float ret = ((horizontal) ? items.getItem(items.count-1).getBounds().x + items.getItem(items.count-1).getBounds().width : items.getItem(items.count-1).getBounds().y);
         return (ret - offset.y);
     }
 

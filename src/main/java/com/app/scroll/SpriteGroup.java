@@ -10,7 +10,7 @@ import java.util.List;
  * Moves, scales and hit-tests a list of TouchableSprites as one unit. Each item's position is its
  * base position plus the group position.
  */
-public final class SpriteGroup 
+public class SpriteGroup 
 {
 	public int selectedIndex;
 	public int count;
@@ -144,7 +144,7 @@ public final class SpriteGroup
 		return false;
 	}
 	
-	public final boolean touchUp(float x, float y, int pointer)
+	public boolean touchUp(float x, float y, int pointer)
 	{
 		for(int i = 0; i < this.count; i++)
 		{
@@ -160,7 +160,7 @@ public final class SpriteGroup
 		return false;
 	}
 	
-	public final boolean touchDragged(float x, float y, int pointer)
+	public boolean touchDragged(float x, float y, int pointer)
 	{
 		for(int i = 0; i < this.count; i++)
 		{

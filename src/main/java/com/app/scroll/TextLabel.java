@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
  * A text label.
  */
 
-public final class TextLabel 
+public class TextLabel 
 {
 	private BitmapFont font;
 	public GlyphLayout layout;

@@ -1,7 +1,6 @@
 package com.app.scroll.transition;
 
 import com.app.core.BaseScreen;
-import com.app.core.Game;
 
 import java.util.ArrayList;
 
@@ -71,7 +70,7 @@ public final class TransitionSequence extends BaseScreen
             if(index == ((steps.size() > 1) ? steps.size()-1 : 1))
             {
                 done = true;
-                Game.setScreen(to);
+                game.setScreen(to);
             }
         }
     }

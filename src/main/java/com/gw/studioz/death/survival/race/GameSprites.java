@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasSprite;
+import com.framework.ads.AdInfo;
 import com.gw.studioz.death.survival.race.popup.RacePopupScreen;
 
 /**
@@ -122,6 +123,7 @@ public final class GameSprites {
     public Sprite hudSprite;
 
     public EventHub eventHub;
+    public AdInfo featuredItem;
     public Animation<Sprite> buAnim;
 
     public Sprite boxUp;
@@ -318,6 +320,9 @@ public final class GameSprites {
         highscore = gsAtlas.createSprite("highscore");
         time = gsAtlas.createSprite("time");
         badge = gsAtlas.createSprite("badge");
+        // The dimming overlay drawn under popups covers the whole 480x800 screen.
+        hudSprite = gsAtlas.createSprite("mask");
+        hudSprite.setBounds(0, 0, 480, 800);
 
         // Each loader reads its own atlas and writes its own fields, so the order of these calls
         // does not change what ends up loaded.

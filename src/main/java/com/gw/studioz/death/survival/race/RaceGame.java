@@ -1,7 +1,7 @@
 package com.gw.studioz.death.survival.race;
 
 import com.framework.core.AdSettings;
-import com.framework.core.BaseScreen;
+import com.app.core.BaseScreen;
 import com.framework.core.Game;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.gw.studioz.death.survival.race.platform.AndroidPlatform;
@@ -20,6 +20,7 @@ public final class RaceGame extends Game {
     	super(services);
         // Kept static so other classes can reach the platform services through RaceGame.
         platform = services;
+        GBMain.myCallback = services;
         AdSettings.gameCode = "sr";
         AdSettings.prefsName = "drPref";
     }

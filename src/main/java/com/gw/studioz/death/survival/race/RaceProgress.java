@@ -7,6 +7,7 @@ import com.gw.studioz.death.survival.race.platform.AdBanners;
 
 public final class RaceProgress extends AdSettings{ 
 	public static final int NOTIF_ID = 191719;
+	public static final String PREFS_NAME = "drPref";
 	/**
 	 * Milliseconds in a day, 86,400,000; the int product fits without overflow.
 	 */

@@ -25,6 +25,8 @@ public final class GdxTestSupport {
         if (app == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.updatesPerSecond = -1; // the test thread drives every frame
+            // each test JVM starts with empty preferences of its own (under the home folder)
+            config.preferencesDirectory = ".prefs/test-" + ProcessHandle.current().pid() + "/";
             app = new HeadlessApplication(new ApplicationAdapter() {
             }, config);
         }

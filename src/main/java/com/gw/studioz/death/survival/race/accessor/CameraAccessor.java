@@ -2,7 +2,7 @@ package com.gw.studioz.death.survival.race.accessor;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 
-import tween.engine.TweenAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
  /**
   * Tween accessor for the camera's x and y; every write resets z to 0.

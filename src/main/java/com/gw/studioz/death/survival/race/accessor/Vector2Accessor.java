@@ -2,7 +2,7 @@ package com.gw.studioz.death.survival.race.accessor;
 
 import com.badlogic.gdx.math.Vector2;
 
-import tween.engine.TweenAccessor;
+import aurelienribon.tweenengine.TweenAccessor;
 
  /**
   * Tween accessor for a Vector2's x and y under type POS_XY.

@@ -42,6 +42,6 @@ public class BoosterDayReciever extends BroadcastReceiver
     // 268435456 is FLAG_CANCEL_CURRENT: the previous pending intent is dropped, so the new day
     // value is delivered.
     notBuilder.setContentIntent(PendingIntent.getActivity(context, notId, intent, 268435456));
-    ((NotificationManager)context.getSystemService("notification")).notify(notId, notBuilder.build());
+    ((NotificationManager)context.getSystemService("notification")).notify(notId, notBuilder.getNotification());
   }
 }

@@ -21,14 +21,14 @@ public class GBSpriteLexY {
         setRatio(ratio);
         // libGDX Vector2.mul scales the passed vector itself, so the caller's speed vector is
         // changed and then kept here.
-        this.speed = speed.mul(1 / this.ratio);
+        this.speed = speed.scl(1 / this.ratio);
         this.layer = layer;
         width = layer.getRegionWidth() * (1.0f / this.ratio);
         height = layer.getRegionHeight() * (1.0f / this.ratio);
         System.out.println("height "+height);
         this.layer.setOrigin(width / 2.0f, height / 2.0f);
         this.layer.setSize(width, height);
-        this.startPosition = startPosition.mul(1.0f / ratio);
+        this.startPosition = startPosition.scl(1.0f / ratio);
         // Start y is also scaled by the scaled speed.y. For example, ratio 40, start (80, 400) and
         // speed.y 20 give speed.y 0.5 and start (2, 5). With the three-argument constructor speed
         // is zero, so start y becomes 0.

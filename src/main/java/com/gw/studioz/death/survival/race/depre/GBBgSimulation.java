@@ -56,7 +56,7 @@ public class GBBgSimulation {
         width = layer.getRegionWidth() * (1.0f / this.ratio);
         height = layer.getRegionHeight() * (1.0f / this.ratio);
         halfH = height / 2.0f;
-        this.startPosition = this.startPosition.mul(1.0f / ratio);
+        this.startPosition = this.startPosition.scl(1.0f / ratio);
         // Shifts left by half a width so the tiles are centred on the given x.
         this.startPosition = this.startPosition.add(-width / 2.0f, 0.0f);
     }
@@ -83,7 +83,7 @@ public class GBBgSimulation {
     public GBBgSimulation(Sprite[] changingLayers, Vector2 startPosition, Vector2 padding, Vector2 speed, float ratio) {
         this(changingLayers, startPosition, padding, ratio);
         // Only a speed passed here is scaled; the default (0, 1) is not.
-        this.speed = speed.mul(1 / this.ratio);
+        this.speed = speed.scl(1 / this.ratio);
     }
 
     public Vector2 getPadding() {
@@ -91,7 +91,7 @@ public class GBBgSimulation {
     }
 
     public void setPadding(Vector2 padding) {
-        this.padding = padding.mul(1.0f / ratio);
+        this.padding = padding.scl(1.0f / ratio);
     }
 
     /**

@@ -56,7 +56,7 @@ public class GBContainerSimulation {
         width = 12;
         height = 20;
         halfH = height / 2.0f;
-        this.startPosition = this.startPosition.mul(1.0f / ratio);
+        this.startPosition = this.startPosition.scl(1.0f / ratio);
         this.startPosition = this.startPosition.add(-width / 2.0f, 0.0f);
     }
 
@@ -83,7 +83,7 @@ public class GBContainerSimulation {
 
     public GBContainerSimulation(GBContainer[] changingLayersContainer, Vector2 startPosition, Vector2 padding, Vector2 speed, float ratio) {
         this(changingLayersContainer, startPosition, padding, ratio);
-        this.speed = speed.mul(1 / this.ratio);
+        this.speed = speed.scl(1 / this.ratio);
     }
 
     public Vector2 getPadding() {
@@ -91,7 +91,7 @@ public class GBContainerSimulation {
     }
 
     public void setPadding(Vector2 padding) {
-        this.padding = padding.mul(1.0f / ratio);
+        this.padding = padding.scl(1.0f / ratio);
     }
 
     private int getMinNbyY(OrthographicCamera camera, float deltaTime) {

@@ -507,6 +507,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
                                 collectable.setCollectibleInvisible(true);
                                 assets.powerCollectSound.playSound();
                                 levelGeneration.collectables.setDoublerActive(true);
+                                coinMultiplier = 2f;
                                 if (powerMeter != null)
                                     powerMeter.setUpPower(2);
                                 break;
@@ -542,6 +543,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
                 break;
             case 2:
                 levelGeneration.collectables.setDoublerActive(false);
+                coinMultiplier = 1f;
                 break;
         }
     }
@@ -598,7 +600,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
     private void renderBounds() {
 
         shapeRenderer.setProjectionMatrix(cam.combined);
-        shapeRenderer.begin(ShapeRenderer.ShapeType.Rectangle);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 
         car.renderBounds(shapeRenderer);
         police.renderBounds(shapeRenderer);

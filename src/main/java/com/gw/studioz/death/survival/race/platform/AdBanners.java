@@ -3,8 +3,8 @@ package com.gw.studioz.death.survival.race.platform;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.framework.ads.AdManager;
-import com.framework.screen.BaseScreen;
-import com.framework.ui.Layout;
+import com.app.core.BaseScreen;
+import com.app.layout.Layout;
 import com.gw.studioz.death.survival.race.RaceGame;
 import com.gw.studioz.death.survival.race.RaceProgress;
 
@@ -42,9 +42,9 @@ public final class AdBanners {
         // A non-empty tag puts the side banner at the top centre and an empty tag puts it at the
         // top right; a null tag throws.
         if (!from.equals("")) {
-            AdManager.getInstance().sideBanner.setPosition(Layout.Align.CENTER, Layout.Align.TOP, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
+            AdManager.getInstance().sideBanner.setPosition(Layout.Anchor.CENTER, Layout.Anchor.TOP, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
         } else {
-            AdManager.getInstance().sideBanner.setPosition(Layout.Align.RIGHT, Layout.Align.TOP, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
+            AdManager.getInstance().sideBanner.setPosition(Layout.Anchor.RIGHT, Layout.Anchor.TOP, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
         }
 
         AdManager.getInstance().sideBanner.setVisible(toShow);

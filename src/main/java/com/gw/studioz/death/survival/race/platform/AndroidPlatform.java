@@ -4,8 +4,8 @@ import com.badlogic.gdx.Gdx;
 import com.framework.ads.AdInfo;
 import com.framework.ads.AdListener;
 import com.framework.ads.AdManager;
-import com.framework.screen.BaseScreen;
-import com.framework.ui.Layout;
+import com.app.core.BaseScreen;
+import com.app.layout.Layout;
 import com.gw.studioz.death.survival.race.RaceProgress;
 
  /**
@@ -78,9 +78,9 @@ import com.gw.studioz.death.survival.race.RaceProgress;
      // An empty name anchors the banner at the bottom centre and any other name at the top centre;
      // a null name throws.
      if (bannerName.equals(""))
-         AdManager.getInstance().centerBanner.setPosition(Layout.Align.CENTER, Layout.Align.BOTTOM, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
+         AdManager.getInstance().centerBanner.setPosition(Layout.Anchor.CENTER, Layout.Anchor.BOTTOM, BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
      else {
-         AdManager.getInstance().centerBanner.setPosition(Layout.Align.CENTER, Layout.Align.TOP,
+         AdManager.getInstance().centerBanner.setPosition(Layout.Anchor.CENTER, Layout.Anchor.TOP,
                  BaseScreen.screenSize.width / 2.0F, BaseScreen.screenSize.height / 2.0F);
      }
      AdManager.getInstance().centerBanner.setVisible(shows);
@@ -159,4 +159,69 @@ import com.gw.studioz.death.survival.race.RaceProgress;
      public final void resetBooster() {
 
      }
+
+   // Version A's callback, served by the methods above.
+
+   @Override
+   public final void initPref()
+   {
+     init();
+   }
+
+   @Override
+   public final void adCallback(boolean showBanner, boolean showFullScreen)
+   {
+     adCallback(showBanner, showFullScreen, "");
+   }
+
+   @Override
+   public final void adCallback(boolean showBanner, boolean showFullScreen, String tag)
+   {
+     showBannerAt(showBanner, tag);
+     if (showFullScreen)
+       showDefaultVideo();
+   }
+
+   @Override
+   public final void showIcon(boolean show)
+   {
+     showCenterBannerAt(show, "");
+   }
+
+   @Override
+   public final void openMoreGames()
+   {
+     // The cross-promotion banner, as the menu's promo button shows it.
+     AdBanners.setBannerVisible(true);
+   }
+
+   @Override
+   public final void exitGame()
+   {
+     exitApp();
+   }
+
+   @Override
+   public final void showToast(String message)
+   {
+     logMessage(message);
+   }
+
+   @Override
+   public final void openRateApp()
+   {
+     rateApp();
+   }
+
+   @Override
+   public final void showCBInterestitial()
+   {
+     showDefaultVideo();
+   }
+
+   @Override
+   public final void showMCWall()
+   {
+     showVideoAd(0);
+   }
 }

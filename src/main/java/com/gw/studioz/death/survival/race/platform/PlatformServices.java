@@ -4,12 +4,13 @@ import com.framework.ads.AdListener;
 import com.quameza.BoosterCallback;
 import com.framework.screen.BannerServices;
 import com.framework.screen.GameServices;
+import com.gw.studioz.death.survival.race.GBMain;
 
  /**
-  * One interface joins the ad, game, banner and booster callbacks, so a single object can serve
-  * them all.
+  * One interface joins the ad, game, banner and booster callbacks, and version A's callback, so a
+  * single object can serve them all.
   */
  public interface PlatformServices
-   extends AdListener, GameServices, BannerServices, BoosterCallback
+   extends AdListener, GameServices, BannerServices, BoosterCallback, GBMain.MyCallback
  {
  }

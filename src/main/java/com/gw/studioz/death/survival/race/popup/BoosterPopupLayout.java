@@ -31,7 +31,7 @@ public final class BoosterPopupLayout {
         TouchableSprite popupSprite = new TouchableSprite(this.race.popup, "popUp");
         popupSprite.setBasePosition(0.0F, 0.0F);
         this.group.addItem(popupSprite);
-        this.claimedDays = BoosterModule.getCurrent().dailyReward.getClaimedDays();
+        this.claimedDays = BoosterModule.getCurrent().timer.getBoosterDay();
         // Clamped to 0..5. At 0 nothing is highlighted, 1 to 4 highlight that day in the loop, and
         // 5 shows the today sprite as the day label instead.
         this.claimedDays = MathUtils.clamp(this.claimedDays, 0, 5);

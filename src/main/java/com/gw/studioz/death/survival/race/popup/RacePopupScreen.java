@@ -1,6 +1,7 @@
 package com.gw.studioz.death.survival.race.popup;
 
 import com.quameza.BoosterModule;
+import com.quameza.BoosterTimer;
 import com.app.core.Component;
 import com.app.core.Config;
 
@@ -40,7 +41,7 @@ public final class RacePopupScreen extends Component {
                 layout.race.charcoalFontWhite.draw(Config.batch, "" + (i + 1) * 500, layout.labelX[i], layout.labelY[i] + 7.0F);
             }
 
-            layout.race.charcoalFontWhite.draw(Config.batch, BoosterModule.current.dailyReward.message, layout.textX, layout.textY);
+            layout.race.charcoalFontWhite.draw(Config.batch, BoosterTimer.getBoosterMessage(BoosterModule.current.timer.getBoosterDay()), layout.textX, layout.textY);
         }
     }
 
@@ -76,7 +77,6 @@ public final class RacePopupScreen extends Component {
         	BoosterPopupLayout layout = this.layout;
         	boolean consumed = false;
             if (layout.closeButton.touchUp()) {
-                layout.closeButton.pressed = false;
                 consumed = true;
             }
 

@@ -3,6 +3,8 @@ package com.gw.studioz.death.survival.race.road;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 /**
  * 
  * SpriteAccessor reads and writes the tweenable values of a Sprite.
@@ -12,9 +14,9 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * @see Sprite
  * 
  */
-public class SpriteAccessor implements a.a.e {
+public class SpriteAccessor implements TweenAccessor {
     /**
-     * Tween type ids. a and b switch on them, so they must stay distinct.
+     * Tween type ids. getValues and setValues switch on them, so they must stay distinct.
      */
     public static final int POS_XY = 1;
     public static final int CPOS_XY = 2;
@@ -27,7 +29,7 @@ public class SpriteAccessor implements a.a.e {
 	 * Reads the values of the given tween type and returns how many were written.
 	 */
 	@Override
-	public final int a(final Object target, int tweenType, final float[] returnValues) {
+	public final int getValues(final Object target, int tweenType, final float[] returnValues) {
 		// returnValues needs room for three values, for TINT. An unknown type trips the assert
 		// only when assertions are enabled; otherwise it returns -1.
 		Sprite sprite = (Sprite)target;
@@ -74,7 +76,7 @@ public class SpriteAccessor implements a.a.e {
 	 * Sets the values.
 	 */
 	@Override
-	public final void b(final Object target, int tweenType, final float[] newValues) {
+	public final void setValues(final Object target, int tweenType, final float[] newValues) {
 		Sprite sprite = (Sprite)target;
 		switch(tweenType){
 			case POS_XY:
@@ -82,7 +84,7 @@ public class SpriteAccessor implements a.a.e {
 				break;
 
 			case CPOS_XY:
-				// The inverse of CPOS_XY in a: the given point becomes the sprite centre.
+				// The inverse of CPOS_XY in getValues: the given point becomes the sprite centre.
 				sprite.setPosition(newValues[0] - sprite.getWidth() / 2f, newValues[1]
 					- sprite.getHeight() / 2f);
 				break;

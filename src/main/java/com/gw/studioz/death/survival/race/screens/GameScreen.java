@@ -12,8 +12,9 @@ import aurelienribon.tweenengine.equations.Quart;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -536,7 +537,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
         // Tweens advance here, before drawing, so every state, including pause, sees this frame's
         // tweened values.
         tweenManager.update(deltaTime);
-        GLCommon gl = Gdx.gl;
+        GL20 gl = Gdx.gl;
         gl.glClearColor(0,0,0,0);
         gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
@@ -601,12 +602,12 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 coinText = ""+world.getCoins();
 
                 //for score display
-                assets.mtsFont.drawMultiLine(batch, scoreText, 200, 700);
+                assets.mtsFont.draw(batch, scoreText, 200, 700);
                 // The coin icon follows the end of the coin text: with text 40 wide it is drawn at
                 // x 230.
-                batch.draw(assets.coin2Anim.keyFrames[6], 200 + assets.mtsFont.getBounds(coinText).width - 10, 605);
+                batch.draw(assets.coin2Anim.keyFrames[6], 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 605);
                 //for world stats
-                assets.mtsFont.drawMultiLine(batch,coinText,200,650);
+                assets.mtsFont.draw(batch,coinText,200,650);
 
                 //for rendering shots
                 world.renderBulletFireAnimation(batch);
@@ -645,7 +646,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                     powerProgress[powersPositions[i]].drawProgress(batch);
                     powerIcon[powersPositions[i]].draw(batch);
                 }
-                assets.mtsFont.drawMultiLine(batch,scoreText,200,700);
+                assets.mtsFont.draw(batch,scoreText,200,700);
 
                 //for busted
                 if (startBustedScaling){
@@ -665,14 +666,14 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 resume.draw(batch);
                 restartP.draw(batch);
                 menuP.draw(batch);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + assets.mtsFont.getBounds(coinText).width - 10, 205);
-                assets.mtsFont.drawMultiLine(batch,coinText,200,250);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 205);
+                assets.mtsFont.draw(batch,coinText,200,250);
                 assets.ratePopUp.draw(batch);
                 break;
             case GIFT:
-                assets.mtsFont.drawMultiLine(batch, scoreText, 200, 700);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + assets.mtsFont.getBounds(coinText).width - 10, 605);
-                assets.mtsFont.drawMultiLine(batch,coinText,200,650);
+                assets.mtsFont.draw(batch, scoreText, 200, 700);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 605);
+                assets.mtsFont.draw(batch,coinText,200,650);
                 batch.draw(assets.puPopUp,crateContainer.getParentPosition().x-250,crateContainer.getParentPosition().y-250,500,500);
 
                 // Before a pick all rings are drawn. After it only the ring of the chosen crate
@@ -714,9 +715,9 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 restartC.draw(batch);
                 menuC.draw(batch);
                 store.draw(batch);
-                assets.mtsFont.drawMultiLine(batch, scoreText, 200, 700);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + assets.mtsFont.getBounds(coinText).width - 10, 205);
-                assets.mtsFont.drawMultiLine(batch,coinText,200,250);
+                assets.mtsFont.draw(batch, scoreText, 200, 700);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 205);
+                assets.mtsFont.draw(batch,coinText,200,250);
                 assets.ratePopUp.draw(batch);
                 break;
         }
@@ -725,7 +726,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
 
     private void renderBounds(){
         shapeRenderer.setProjectionMatrix(guiCam.combined);
-        shapeRenderer.begin(ShapeRenderer.ShapeType.Rectangle);
+        shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
         crateContainer.drawBounds(shapeRenderer);
         crateRingContainer.drawBounds(shapeRenderer);
         notifGift.drawBounds(shapeRenderer);

@@ -1,8 +1,7 @@
 package com.gw.studioz.death.survival.race.screens;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.GL10;
-import com.badlogic.gdx.graphics.GLCommon;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -185,9 +184,9 @@ public class HomeScreen extends GBScreen {
 
 	@Override
 	public void present(float deltaTime) {
-		GLCommon gl = Gdx.gl;
+		GL20 gl = Gdx.gl;
 		gl.glClearColor(1, 0, 0, 1);
-		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
 		guiCam.update();
 
@@ -210,14 +209,14 @@ public class HomeScreen extends GBScreen {
 		if (showCredit) {
 			batch.draw(assets.rMask, 0, 0, 480, 800);
 			batch.draw(assets.puPopUp, 30, 200, 420, 400);
-			assets.mtsSFont.drawMultiLine(batch, "Soundtrack", 160, 520);
+			assets.mtsSFont.draw(batch, "Soundtrack", 160, 520);
 			assets.mtsFont
-					.drawMultiLine(
+					.draw(
 							batch,
 							"Ice Flow - Kevin MacLeod \n           (incompetech.com)",
 							65, 460);
 			assets.mtsFont
-					.drawMultiLine(
+					.draw(
 							batch,
 							"Club Driver - Kevin MacLeod \n           (incompetech.com)",
 							65, 380);

@@ -2,7 +2,7 @@ package com.gw.studioz.death.survival.race.screens;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -16,7 +16,7 @@ import com.gartelix.ui.GBContainer;
 import com.gartelix.ui.GBElement;
 import com.gartelix.ui.GBFonting;
 import com.gartelix.ui.GBPopup;
-import com.gartelix.ui.GBScrollView;
+import com.gw.studioz.death.survival.race.logic.util.GBScrollView;
 import com.gw.studioz.death.survival.race.Assets;
 import com.gw.studioz.death.survival.race.GBMain;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
@@ -425,7 +425,7 @@ public class StoreScreen extends GBScreen
 		
 		// 255/255f is 1.0, so the clear colour is opaque white.
 		Gdx.gl.glClearColor(255/255f,255/255f,255/255f,1);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		beginBatch(batch, guiCam);
 		batch.draw(assets.homeBg, 0, 0);
 		back.draw(batch);
@@ -468,7 +468,7 @@ public class StoreScreen extends GBScreen
 	private void renderBounds()
 	{
 		shapeRenderer.setProjectionMatrix(guiCam.combined);
-		shapeRenderer.begin(ShapeRenderer.ShapeType.Rectangle);
+		shapeRenderer.begin(ShapeRenderer.ShapeType.Line);
 		scrollView.drawBounds(shapeRenderer);
 		shapeRenderer.end();
 	}

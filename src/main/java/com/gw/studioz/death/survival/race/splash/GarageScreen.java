@@ -3,7 +3,7 @@ package com.gw.studioz.death.survival.race.splash;
 import com.app.core.BaseScreen;
 import com.app.core.Config;
 import com.app.core.HitTest;
-import com.app.core.Prefs;
+import com.framework.core.Prefs;
 import com.app.input.GestureHandler;
 import com.app.layout.Aligner;
 import com.app.scroll.Oscillator;
@@ -557,7 +557,7 @@ public final class GarageScreen extends BaseScreen {
 	@Override
 	public boolean onBackPressed() {
 		// Returns false after switching screens itself.
-		profile.assets.onScreenClosed();
+		profile.assets.showInterstitial();
 		MenuScreen ms = new MenuScreen();
 		Config.game.showScreen(ms);
 		return false;
@@ -603,7 +603,7 @@ public final class GarageScreen extends BaseScreen {
 			if (okButton.touchUp()) {
 				// OK closes the popup before asking for a video.
 				popup.running = false;
-				profile.assets.audio.showVideo();
+				profile.assets.platform.showDefaultVideo();
 				return true;
 			}
 			else if (closeButton.touchUp()) {
@@ -679,7 +679,7 @@ public final class GarageScreen extends BaseScreen {
 	@Override
 	public void setupInput() {
 		super.setupInput();
-		input.addProcessor(inputListener.detector);
+		input.processors.add(inputListener.detector);
 	}
 	
 	@Override

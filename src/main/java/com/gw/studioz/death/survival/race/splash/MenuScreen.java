@@ -2,10 +2,10 @@ package com.gw.studioz.death.survival.race.splash;
 
 import com.quameza.BoosterModule;
 import com.quameza.BoosterTimer;
-import com.app.core.AdSettings;
+import com.framework.core.AdSettings;
 import com.app.core.BaseScreen;
 import com.app.core.Config;
-import com.app.core.Prefs;
+import com.framework.core.Prefs;
 import com.app.layout.Layout;
 import com.app.layout.Layout.Anchor;
 import com.app.main.GameApp;
@@ -21,9 +21,11 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.gw.studioz.death.survival.race.GameSprites;
 import com.gw.studioz.death.survival.race.RaceProgress;
+import com.gw.studioz.death.survival.race.logic.GamePreferences;
 import com.gw.studioz.death.survival.race.platform.AdBanners;
 import com.gw.studioz.death.survival.race.popup.BoosterPopupLayout;
 import com.gw.studioz.death.survival.race.popup.RacePopupScreen;
+import com.gw.studioz.death.survival.race.screens.GameScreen;
 
 /**
  * Main menu with a settings panel (boosterPanel), a credits overlay and a daily booster reward.
@@ -131,23 +133,23 @@ public final class MenuScreen extends BaseScreen {
         this.musicToggle.createOverlay();
         panelGroup.addItem(this.musicToggle);
 
-        // The sfx pair reflects BoosterTimer.notificationsEnabled(), not AdSettings.soundEnabled.
-        this.sfxButton = new TouchableSprite(BoosterTimer.notificationsEnabled() ? this.onIcon : this.offIcon, "sfx");
+        // The sfx pair reflects BoosterTimer.isNotificationEnabled(), not AdSettings.soundEnabled.
+        this.sfxButton = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon, "sfx");
         this.sfxButton.setBasePosition(43f, -93f);
         this.sfxButton.createOverlay();
         panelGroup.addItem(this.sfxButton);
 
-        this.sfxToggle = new TouchableSprite(BoosterTimer.notificationsEnabled() ? this.soundOffIcon : this.soundOnIcon, "sfx");
+        this.sfxToggle = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon, "sfx");
         this.sfxToggle.setBasePosition(113f, -93f);
         this.sfxToggle.createOverlay();
         panelGroup.addItem(this.sfxToggle);
 
-        this.closeButton = new TouchableSprite(assets.closeIcon, "close");
+        this.closeButton = new TouchableSprite(assets.puClose, "close");
         this.closeButton.setBasePosition(170, 125f);
         this.closeButton.createOverlay();
         panelGroup.addItem(this.closeButton);
 
-        this.creditsButton = new TouchableSprite(assets.creditsIcon, "credit");
+        this.creditsButton = new TouchableSprite(assets.creditSprite, "credit");
         this.creditsButton.setBasePosition(-130f, 90f);
         this.creditsButton.createOverlay();
         panelGroup.addItem(this.creditsButton);
@@ -155,7 +157,7 @@ public final class MenuScreen extends BaseScreen {
         this.boosterPanel = new Oscillator(panelGroup);
 
         // close credits modal
-        this.creditsCloseButton = new TouchableSprite(assets.closeIcon, "cr close");
+        this.creditsCloseButton = new TouchableSprite(assets.puClose, "cr close");
         this.creditsCloseButton.setBasePosition(185, 140);
         this.creditsCloseButton.createOverlay();
 
@@ -243,8 +245,8 @@ public final class MenuScreen extends BaseScreen {
                 slider.first.update();
                 if (slider.meter != null) {
                     // The fill follows the slider value, scaled by track width over the meter's
-                    // base width, plus meterOffset.
-                    slider.meter.setFill(slider.spacing * (slider.first.getBounds().width / slider.meter.baseWidth) + slider.meterOffset);
+                    // width.
+                    slider.meter.draw(slider.spacing * (slider.first.getBounds().width / slider.meter.width));
                 }
                 slider.second.update();
             }
@@ -280,7 +282,7 @@ public final class MenuScreen extends BaseScreen {
             GameSprites.instance.eventHub.exitOnClose = true;
             GameSprites.instance.eventHub.setVisible(true);
         } else {
-            platform.bridge.exitApp();
+            platform.platform.exitApp();
         }
         return false;
     }
@@ -354,8 +356,9 @@ public final class MenuScreen extends BaseScreen {
         if (!this.showingCredits) {
             if (!this.boosterPanel.running) {
                 if (this.playButton.touchUp()){
-                    // Each tap builds a fresh screen.
-                    GameScreen screen = new GameScreen();
+                    // Each tap builds a fresh screen, with the garage's and the booster's latest choices.
+                    GamePreferences.loadPrefrences();
+                    GameScreen screen = new GameScreen(Config.game, Config.batch);
                     Config.game.setScreen(screen);
                     return true;
                 }
@@ -412,20 +415,20 @@ public final class MenuScreen extends BaseScreen {
                     // the new state.
                     BoosterModule.current.toggleNotifications();
 
-                    this.sfxButton.setSprite(BoosterTimer.notificationsEnabled() ? this.onIcon : this.offIcon);
+                    this.sfxButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
                     this.sfxButton.createOverlay();
 
-                    this.sfxToggle.setSprite(BoosterTimer.notificationsEnabled() ? this.soundOffIcon : this.soundOnIcon);
+                    this.sfxToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
                     this.sfxToggle.createOverlay();
                     return true;
                 }
                 if(this.sfxToggle.touchUp()){
                     BoosterModule.current.toggleNotifications();
 
-                    this.sfxButton.setSprite(BoosterTimer.notificationsEnabled() ? this.onIcon : this.offIcon);
+                    this.sfxButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
                     this.sfxButton.createOverlay();
 
-                    this.sfxToggle.setSprite(BoosterTimer.notificationsEnabled() ? this.soundOffIcon : this.soundOnIcon);
+                    this.sfxToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
                     this.sfxToggle.createOverlay();
                     return true;
                 }
@@ -536,7 +539,7 @@ public final class MenuScreen extends BaseScreen {
 
         if (popupScreen.active) {
             BoosterPopupLayout boosterLayout = popupScreen.layout;
-            Layout.align(boosterLayout.group, Anchor.CENTER, Anchor.CENTER, x, y);
+            Layout.align(boosterLayout.group, Anchor.CENTER, Anchor.CENTER);
 
             // labelX and labelY must be at least as long as boosterX. Each label is offset -30 in
             // x and +5 in y from its booster.

@@ -2,20 +2,20 @@ package com.gw.studioz.death.survival.race.splash;
 
 import com.quameza.BoosterModule;
 import com.quameza.BoosterTimer;
-import com.framework.layout.Layout;
+import com.app.layout.Layout;
 import com.framework.promo.Promo;
 import com.framework.promo.PromoLoader;
 import com.framework.promo.PromoManager;
 import com.framework.promo.PromoOffsets;
 import com.framework.promo.PromoStore;
 import com.framework.promo.widget.BannerAd;
-import com.framework.promo.widget.EventHub;
 import com.framework.promo.widget.FullscreenAd;
 import com.framework.promo.widget.IconAd;
 import com.framework.promo.widget.MoreGames;
+import com.app.services.events.EventHub;
 import com.framework.screen.Anchor;
-import com.framework.screen.BaseScreen;
-import com.framework.screen.Config;
+import com.app.core.BaseScreen;
+import com.app.core.Config;
 import com.app.scroll.anim.Meter;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -27,13 +27,18 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
+import com.gw.studioz.death.survival.race.Assets;
 import com.gw.studioz.death.survival.race.GameSprites;
 import com.gw.studioz.death.survival.race.RaceGame;
 import com.gw.studioz.death.survival.race.RaceProgress;
+import com.gw.studioz.death.survival.race.RateListener;
+import com.gw.studioz.death.survival.race.logic.GamePreferences;
 import com.gw.studioz.death.survival.race.road.SpriteAccessor;
 import com.gw.studioz.death.survival.race.popup.RacePopupScreen;
 import com.gw.studioz.death.survival.race.accessor.CameraAccessor;
 import com.gw.studioz.death.survival.race.accessor.Vector2Accessor;
+
+import aurelienribon.tweenengine.Tween;
 
 /**
  * Loads required assets for the game and shows a logo.
@@ -48,7 +53,7 @@ public final class SplashScreen extends BaseScreen {
 	public SplashScreen() {
 		RaceProgress.createInstance();
 
-		RaceProgress.getInstance().assets.progress = RaceProgress.getInstance();
+		RaceProgress.getInstance().assets.gameRef = RaceProgress.getInstance();
 		RaceProgress.getInstance().assets.platform.init();
 		// x = 240 is the horizontal centre of the 480-wide viewport set below.
 		RaceProgress.getInstance().dataStore = new Anchor(new Vector2(240, 650));
@@ -81,6 +86,7 @@ public final class SplashScreen extends BaseScreen {
 		// Calls to load() only queue files; nothing is read until update() is called each frame.
 		assets = new AssetManager();
 		assets.load("data/bonus/bonus.pack", TextureAtlas.class);
+		assets.load("data/rate.pack", TextureAtlas.class);
 		assets.load("data/charcoalDR.fnt", BitmapFont.class);
 		assets.load("data/charcoalDRW.fnt", BitmapFont.class);
 		assets.load("data/screen/mm.pack", TextureAtlas.class);
@@ -126,21 +132,26 @@ public final class SplashScreen extends BaseScreen {
 		// everything queued is loaded, so the setup below runs only after loading finishes, and
 		// then switches to the menu.
 		if (assets.update()) {
-			a.a.d.l();
-			a.a.d.k();
-			a.a.d.a(OrthographicCamera.class, new CameraAccessor());
-			a.a.d.a(Vector2.class, new Vector2Accessor());
-			a.a.d.a(Sprite.class, new SpriteAccessor());
+			Tween.setWaypointsLimit(10);
+			Tween.setCombinedAttributesLimit(3);
+			Tween.registerAccessor(OrthographicCamera.class, new CameraAccessor());
+			Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+			Tween.registerAccessor(Sprite.class, new SpriteAccessor());
 
 			(GameSprites.instance = new GameSprites(assets)).settings = layout;
 			GameSprites sprites = GameSprites.instance;
 			// Takes the first store item, so the store must hold at least one item by the time
 			// loading finishes.
 			sprites.featuredItem = PromoStore.getInstance().items[0];
-			sprites.eventHub = new EventHub(RaceGame.platform, sprites.new HubListener());
+			sprites.eventHub = new EventHub(RaceGame.platform, new RateListener(sprites));
 			GameSprites.instance.extraState = new RacePopupScreen();
 
 			RaceProgress.getInstance().assets.platform.select(-1);
+
+			// Version A's data, for its game screen: preferences, then its sprites and rate popup.
+			GamePreferences.loadPrefrences();
+			Assets.loadAssets(assets);
+			Assets.getAssetInstance().createRatePopUp();
 
 			MenuScreen menu = new MenuScreen();
 			Config.game.setScreen(menu);
@@ -153,7 +164,7 @@ public final class SplashScreen extends BaseScreen {
 		logo.draw(batch);
 		// getProgress() runs from 0 to 1 as queued assets finish, so the bar fills in step with
 		// the loading.
-		progressBar.setProgress(assets.getProgress());
+		progressBar.draw(assets.getProgress());
 		batch.end();
 	}
 
@@ -166,8 +177,8 @@ public final class SplashScreen extends BaseScreen {
 
 	@Override
 	public void positionActors() {
-		Layout.align(logo, Layout.Align.CENTER, Layout.Align.CENTER, 0, 0);
-		Layout.align(progressBar, Layout.Align.CENTER, Layout.Align.BOTTOM, 0, 80);
+		Layout.align(logo, Layout.Anchor.CENTER, Layout.Anchor.CENTER, 0, 0);
+		Layout.align(progressBar, Layout.Anchor.CENTER, Layout.Anchor.BOTTOM, 0, 80);
 	}
 
 	@Override

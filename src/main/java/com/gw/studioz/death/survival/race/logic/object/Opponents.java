@@ -88,10 +88,10 @@ public class Opponents {
 		ParticleEffect particleEffect = new ParticleEffect();
 		particleEffect.load(Gdx.files.internal(path), Gdx.files.internal("data"));
 		float pScale = 1 / scale;
-		float scaling = particleEffect.getEmitters().get(0).getScale().getHighMax();
-		particleEffect.getEmitters().get(0).getScale().setHigh(scaling * pScale);
-		scaling = particleEffect.getEmitters().get(0).getScale().getLowMax();
-		particleEffect.getEmitters().get(0).getScale().setLow(scaling * pScale);
+		float scaling = particleEffect.getEmitters().get(0).getXScale().getHighMax();
+		particleEffect.getEmitters().get(0).getXScale().setHigh(scaling * pScale);
+		scaling = particleEffect.getEmitters().get(0).getXScale().getLowMax();
+		particleEffect.getEmitters().get(0).getXScale().setLow(scaling * pScale);
 		scaling = particleEffect.getEmitters().get(0).getVelocity().getHighMax();
 		particleEffect.getEmitters().get(0).getVelocity().setHigh(scaling * pScale);
 		scaling = particleEffect.getEmitters().get(0).getVelocity().getLowMax();

@@ -58,7 +58,7 @@ public class GBBgSimulationY {
 		this.height = 20;
 		this.halfH = height / 2;
 		
-		startPosition = startPosition.mul(1 / this.ratio);		
+		startPosition = startPosition.scl(1 / this.ratio);		
 		startPosition = startPosition.add(-width / 2, 0);
 	}
 	
@@ -94,7 +94,7 @@ public class GBBgSimulationY {
 	public GBBgSimulationY(Sprite[] changingLayers, Vector2 startPosition, Vector2 padding, Vector2 speed, float ratio){
 		this(changingLayers, startPosition, padding,ratio);
 		// Runs after this(...), so this.ratio is already set.
-		this.speed = speed.mul(1 / this.ratio);
+		this.speed = speed.scl(1 / this.ratio);
 	}
 	
 	public Vector2 getPadding() {
@@ -102,7 +102,7 @@ public class GBBgSimulationY {
 	}
 
 	public void setPadding(Vector2 padding) {
-		this.padding = padding.mul(1 / ratio);
+		this.padding = padding.scl(1 / ratio);
 	}
 
 	

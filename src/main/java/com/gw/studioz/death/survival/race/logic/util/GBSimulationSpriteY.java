@@ -27,7 +27,7 @@ public class GBSimulationSpriteY {
 		this.height = layer.getRegionHeight() * (1f / this.ratio);
 		this.layer.setOrigin(width / 2f, height / 2f);
 		this.layer.setSize(width, height);
-		this.startPosition = startPosition.mul(1f / this.ratio);
+		this.startPosition = startPosition.scl(1f / this.ratio);
 		// Shifted by half the size, so the given start position is the tile's center.
 		this.startPosition = startPosition.add(-width / 2, -height / 2);
 	}
@@ -39,7 +39,7 @@ public class GBSimulationSpriteY {
 	public GBSimulationSpriteY(Sprite layer, Vector2 startPosition,
 			Vector2 padding, Vector2 speed, float ratio) {
 		this(layer, startPosition, padding, ratio);
-		this.speed = speed.mul(1f / this.ratio);
+		this.speed = speed.scl(1f / this.ratio);
 	}
 
 	private int getMinN(OrthographicCamera camera, float deltaTime) {
@@ -88,7 +88,7 @@ public class GBSimulationSpriteY {
 	}
 
 	public void setPadding(Vector2 padding) {
-		this.padding = padding.mul(1f / ratio);
+		this.padding = padding.scl(1f / ratio);
 	}
 
 	public void setAutoParallax(boolean autoParallax) {

@@ -1,0 +1,13 @@
+package com.framework.promo.widget;
+
+import com.framework.promo.PromoLoader;
+
+/**
+ * Stand-in for the cross-promotion promo banner. It shows nothing; it keeps its loader.
+ */
+public final class BannerAd {
+	public PromoLoader loader;
+
+	public class LoadListener implements PromoLoader.Listener {
+	}
+}
