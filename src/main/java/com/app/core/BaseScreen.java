@@ -129,8 +129,11 @@ public abstract class BaseScreen extends Screen {
 		return true;
 	}
 
+	/**
+	 * Whether this screen shows ads; only the main menu does.
+	 */
 	public boolean needsAds() {
-		return true;
+		return false;
 	}
 
 	public void onExit() {

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.cyrilor.GameInputHandler;
 import com.framework.ads.AdListener;
 import com.framework.ads.AdManager;
+import com.framework.screen.GameServices;
 import com.gartelix.basic.GBGame;
 import com.gartelix.basic.GBScreen;
 import com.game.core.Screen;
@@ -95,6 +96,7 @@ public abstract class Game extends GBGame {
 		}
 		next.layoutElements();
 		next.show();
+		showMainAd();
 	}
 
 	/**
@@ -146,6 +148,17 @@ public abstract class Game extends GBGame {
 
 	public void onPopupHidden() {
 		AdManager.getInstance().banner.setVisible(screen.needsAds());
+		showMainAd();
+	}
+
+	/**
+	 * The main ad is the main screen's: the platform is asked for it when a screen that wants ads
+	 * comes up, or is freed from a popup.
+	 */
+	private void showMainAd() {
+		if (screen.needsAds()) {
+			((GameServices) services).showMainAd();
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.gw.studioz.death.survival.race.logic.object;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
@@ -356,9 +357,11 @@ public class Car extends CarStructure {
 						armorElement[bullet.sparkIndex].getElementPositionY() + armorElement[bullet.sparkIndex].getHeight() / 2);
 			}
 		}
+		// The shield's init position is the offset of the bubble's corner from the car's centre.
 		if (isShieldActive()) {
-			shieldElement.setSprite(animShield.getKeyFrame(stateTime, 0));
-			shieldElement.draw(batch);
+			Sprite shield = animShield.getKeyFrame(stateTime, 0);
+			shield.setPosition(position.x + shieldElement.getElementInitPosition().x, position.y + shieldElement.getElementInitPosition().y);
+			shield.draw(batch);
 		}
 	}
 

@@ -1,0 +1,113 @@
+package com.gw.studioz.death.survival.race;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.app.scroll.Oscillator;
+import com.app.scroll.ScrollPanel;
+import com.app.scroll.TouchableSprite;
+import com.framework.ads.AdManager;
+import com.gw.studioz.death.survival.race.splash.GarageScreen;
+import com.gw.studioz.death.survival.race.splash.MenuScreen;
+
+import org.junit.Test;
+
+/** The garage, from the menu's store button: scrolling, buying, upgrading and choosing, then back. */
+public class GarageScreenTest {
+
+	private RaceDriver driver;
+	private GarageScreen garage;
+
+	private TouchableSprite item(String name) {
+		ScrollPanel list = RaceDriver.field(garage, "scroller");
+		for (TouchableSprite item : list.items.items) {
+			if (item.getName().equals(name)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** Drags the list by dy, as a finger does, in small steps. */
+	private void scroll(float dy) {
+		driver.press(0, 240, 380);
+		for (int step = 1; step <= 10; step++) {
+			driver.input.y[0] = (int) (800 - 380 - dy * step / 10);
+			driver.input.processor.touchDragged(driver.input.x[0], driver.input.y[0], 0);
+		}
+		driver.release(0);
+		driver.frames(1);
+	}
+
+	/** Scrolls the item into the list's view (y 100 to 660) and taps it. */
+	private void tapItem(String name) {
+		while (item(name).getY() < 150) {
+			scroll(200);
+		}
+		while (item(name).getY() > 610) {
+			scroll(-200);
+		}
+		driver.tap(item(name).getX(), item(name).getY());
+		driver.frames(1);
+	}
+
+	private void tap(String name) {
+		TouchableSprite button = RaceDriver.field(garage, name);
+		driver.tap(button.getX(), button.getY());
+		driver.frames(1);
+	}
+
+	@Test
+	public void garageBuysUpgradesAndChoosesCarsAndKeepsThem() {
+		GdxTestSupport.init();
+		RaceDriver.prefs().clear();
+		RaceDriver.prefs().putLong("COINS", 10600);
+		RaceDriver.prefs().flush();
+		driver = new RaceDriver();
+		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
+		driver.tap(store.getX(), store.getY());
+		garage = driver.until(GarageScreen.class);
+		driver.frames(40);
+
+		float gun = item("upgrade_4").getY();
+		scroll(200);
+		assertEquals(gun + 200, item("upgrade_4").getY(), 0.5f);
+
+		tapItem("buy_1");
+		assertNull(item("buy_1"));
+		assertEquals(600, RaceDriver.prefs().getLong("COINS", 0));
+		assertTrue(RaceDriver.prefs().getBoolean("CAR_UNLOCKED1", false));
+		assertEquals(5, RaceDriver.prefs().getInteger("CURRENT_CAR", 0));
+
+		int videos = AdManager.getInstance().interstitial.requests;
+		tapItem("buy_2");
+		assertTrue(RaceDriver.<Oscillator>field(garage, "popup").running);
+		assertEquals(600, RaceDriver.prefs().getLong("COINS", 0));
+		assertFalse(RaceDriver.prefs().getBoolean("CAR_UNLOCKED2", false));
+		tap("okButton");
+		assertFalse(RaceDriver.<Oscillator>field(garage, "popup").running);
+		assertEquals(videos + 1, AdManager.getInstance().interstitial.requests);
+
+		tapItem("upgrade_0");
+		assertEquals(100, RaceDriver.prefs().getLong("COINS", 0));
+		assertEquals(1, RaceDriver.prefs().getInteger("POWER_UPGRADE0", 0));
+		assertEquals(1, RaceDriver.prefs().getInteger("CURRENT_POWER_TIME_INDEX0", 0));
+
+		tapItem("storeCar_0");
+		assertEquals(3, RaceDriver.prefs().getInteger("CURRENT_CAR", 0));
+
+		tap("backButton");
+		driver.until(MenuScreen.class);
+
+		// the next start finds all of it
+		new RaceDriver();
+		RaceProgress progress = RaceProgress.getInstance();
+		assertEquals(100, progress.coins);
+		assertTrue(progress.carUnlocked[1]);
+		assertFalse(progress.carUnlocked[2]);
+		assertEquals(1, progress.powerUpgradeLevels[0]);
+		assertEquals(3, progress.currentCar);
+	}
+}
