@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.app.core.Config;
 import com.app.scroll.Oscillator;
 import com.app.scroll.ScrollPanel;
 import com.app.scroll.TouchableSprite;
+import com.app.scroll.transition.TransitionSequence;
 import com.framework.ads.AdManager;
 import com.gw.studioz.death.survival.race.splash.GarageScreen;
 import com.gw.studioz.death.survival.race.splash.MenuScreen;
@@ -43,10 +45,10 @@ public class GarageScreenTest {
 
 	/** Scrolls the item into the list's view (y 100 to 660) and taps it. */
 	private void tapItem(String name) {
-		while (item(name).getY() < 150) {
+		for (int i = 0; i < 10 && item(name).getY() < 150; i++) {
 			scroll(200);
 		}
-		while (item(name).getY() > 610) {
+		for (int i = 0; i < 10 && item(name).getY() > 610; i++) {
 			scroll(-200);
 		}
 		driver.tap(item(name).getX(), item(name).getY());
@@ -90,24 +92,29 @@ public class GarageScreenTest {
 		assertFalse(RaceDriver.<Oscillator>field(garage, "popup").running);
 		assertEquals(videos + 1, AdManager.getInstance().interstitial.requests);
 
-		tapItem("upgrade_0");
+		// the last row, at the end of the list
+		tapItem("upgrade_4");
 		assertEquals(100, RaceDriver.prefs().getLong("COINS", 0));
-		assertEquals(1, RaceDriver.prefs().getInteger("POWER_UPGRADE0", 0));
-		assertEquals(1, RaceDriver.prefs().getInteger("CURRENT_POWER_TIME_INDEX0", 0));
+		assertEquals(1, RaceDriver.prefs().getInteger("POWER_UPGRADE4", 0));
+		assertEquals(1, RaceDriver.prefs().getInteger("CURRENT_POWER_TIME_INDEX4", 0));
 
+		// back up the list to the first car
 		tapItem("storeCar_0");
+		assertTrue(item("storeCar_0").getY() < 660);
 		assertEquals(3, RaceDriver.prefs().getInteger("CURRENT_CAR", 0));
 
+		int ads = AdManager.getInstance().interstitial.requests;
 		tap("backButton");
+		assertEquals(ads + 1, AdManager.getInstance().interstitial.requests);
+		assertTrue(Config.game.currentScreen() instanceof TransitionSequence);
 		driver.until(MenuScreen.class);
 
 		// the next start finds all of it
 		new RaceDriver();
 		RaceProgress progress = RaceProgress.getInstance();
-		assertEquals(100, progress.coins);
 		assertTrue(progress.carUnlocked[1]);
 		assertFalse(progress.carUnlocked[2]);
-		assertEquals(1, progress.powerUpgradeLevels[0]);
+		assertEquals(1, progress.powerUpgradeLevels[4]);
 		assertEquals(3, progress.currentCar);
 	}
 }

@@ -1,5 +1,6 @@
 package com.gw.studioz.death.survival.race;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.core.Config;
@@ -8,7 +9,11 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
 import com.app.scroll.TouchableSprite;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.gartelix.ui.GBContainer;
+import com.gartelix.ui.GBElement;
 import com.gw.studioz.death.survival.race.logic.GameWorld;
+import com.gw.studioz.death.survival.race.logic.LevelGeneration;
+import com.gw.studioz.death.survival.race.logic.object.Car;
 import com.gw.studioz.death.survival.race.screens.GameScreen;
 import com.gw.studioz.death.survival.race.splash.MenuScreen;
 
@@ -40,6 +45,8 @@ final class RaceDriver {
 		@Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
 		@Override public InputProcessor getInputProcessor() { return processor; }
 	}
+
+	static final int GIFT = 3;
 
 	final TestInput input = new TestInput();
 	final RaceGame game;
@@ -84,6 +91,13 @@ final class RaceDriver {
 		input.processor.touchDown(input.x[pointer], input.y[pointer], pointer, 0);
 	}
 
+	/** The finger slides to (x, y). */
+	void drag(int pointer, float x, float y) {
+		input.x[pointer] = (int) x;
+		input.y[pointer] = (int) (800 - y);
+		input.processor.touchDragged(input.x[pointer], input.y[pointer], pointer);
+	}
+
 	void release(int pointer) {
 		input.processor.touchUp(input.x[pointer], input.y[pointer], pointer, 0);
 		input.down[pointer] = false;
@@ -103,6 +117,35 @@ final class RaceDriver {
 		GameScreen screen = until(GameScreen.class);
 		frames(1);
 		return screen;
+	}
+
+	/**
+	 * Plays on until spikes have burst a tyre, the police have caught the car and the crates are
+	 * offered; the crates then hold, in order: coins, extra life, head start, mega head start,
+	 * nothing, nothing.
+	 */
+	GameScreen busted(GameScreen screen) {
+		Car car = world(screen).car;
+		LevelGeneration level = field(world(screen), "levelGeneration");
+		frames(60);
+		level.collectables.createSpike(car.getPositionX(), car.getPositionY() + 4);
+		level.collectables.setSpikesInvisible(false);
+		for (int i = 0; i < 1200 && (Integer) field(screen, "state") != GIFT; i++)
+			frames(1);
+		assertEquals(GIFT, (int) (Integer) field(screen, "state"));
+		int[] gifts = field(screen, "giftValues");
+		System.arraycopy(new int[] {0, 1, 2, 3, -1, -1}, 0, gifts, 0, 6);
+		return screen;
+	}
+
+	/** Opens a crate and confirms what it held. */
+	void chooseGift(GameScreen screen, int crate) {
+		GBContainer crates = field(screen, "crateContainer");
+		tap(crates.getElement(crate).getElementPositionX(), crates.getElement(crate).getElementPositionY());
+		frames(90);
+		GBElement ok = field(screen, "notifOk");
+		tap(ok.getElementPositionX(), ok.getElementPositionY());
+		frames(90);
 	}
 
 	static GameWorld world(GameScreen screen) {

@@ -12,7 +12,6 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.gartelix.ui.GBContainer;
 import com.gartelix.ui.GBElement;
 import com.gartelix.ui.animation.GBProgressAnimation;
 import com.gw.studioz.death.survival.race.logic.GameWorld;
@@ -225,10 +224,11 @@ public class RaceTest {
 		d.frames(90);
 
 		// running into the back of an opponent
+		float life = car.getLife();
 		Opponent ahead = level(screen).opponents.get(0);
 		ahead.resetBoundAndPos(10, car.getPositionX(), car.getPositionY() + car.halfHeight * 2 + 0.5f);
 		d.frames(20);
-		assertEquals(1 - car.lifeRed, car.getLife(), 0.001f);
+		assertEquals(life - car.lifeRed, car.getLife(), 0.001f);
 		assertTrue(car.isShowHurt());
 
 		// spikes on the road burst a tyre and bring the police
@@ -249,37 +249,14 @@ public class RaceTest {
 		assertEquals(GIFT, state(screen));
 	}
 
-	/** Plays until the police have caught the car and the crates are offered. */
-	private static GameScreen busted(GameScreen screen) {
-		Car car = world(screen).car;
-		d.frames(60);
-		level(screen).collectables.createSpike(car.getPositionX(), car.getPositionY() + 4);
-		level(screen).collectables.setSpikesInvisible(false);
-		for (int i = 0; i < 1200 && state(screen) != GIFT; i++)
-			d.frames(1);
-		assertEquals(GIFT, state(screen));
-		// the crates hold, in order: coins, extra life, head start, mega head start, nothing
-		int[] gifts = field(screen, "giftValues");
-		System.arraycopy(new int[] {0, 1, 2, 3, -1, -1}, 0, gifts, 0, 6);
-		return screen;
-	}
-
-	private static void chooseGift(GameScreen screen, int crate) {
-		GBContainer crates = field(screen, "crateContainer");
-		d.tap(crates.getElement(crate).getElementPositionX(), crates.getElement(crate).getElementPositionY());
-		d.frames(90);
-		tap(screen, "notifOk");
-		d.frames(90);
-	}
-
 	@Test
 	public void afterABustTheChosenGiftIsGivenAndTheGameOverSaves() {
 		Preferences prefs = RaceDriver.prefs();
-		GameScreen screen = busted(d.play());
+		GameScreen screen = d.busted(d.play());
 		Car car = world(screen).car;
 
 		// an extra life: the run goes on
-		chooseGift(screen, 1);
+		d.chooseGift(screen, 1);
 		assertEquals(RUNNING, state(screen));
 		assertFalse(car.getBusted());
 		assertFalse(car.isTyreBursted());
@@ -288,22 +265,22 @@ public class RaceTest {
 		assertTrue(car.getVelocityY() > 10);
 
 		// 100 coins, then the game is over: the run's coins and the play are saved
-		busted(screen);
+		d.busted(screen);
 		long coins = prefs.getLong("COINS");
 		int plays = prefs.getInteger("NO_OF_COMPLETION");
-		chooseGift(screen, 0);
+		d.chooseGift(screen, 0);
 		assertEquals(OVER, state(screen));
 		assertEquals(coins + 100 + world(screen).getCoins(), prefs.getLong("COINS"));
 		assertEquals(plays + 1, prefs.getInteger("NO_OF_COMPLETION"));
 
 		// a head start and a mega head start are kept for later races
 		int headStarts = prefs.getInteger("HEAD_START");
-		screen = busted(d.play());
-		chooseGift(screen, 2);
+		screen = d.busted(d.play());
+		d.chooseGift(screen, 2);
 		assertEquals(headStarts + 1, prefs.getInteger("HEAD_START"));
 		int megaHeadStarts = prefs.getInteger("MEGA_HEAD_START");
-		screen = busted(d.play());
-		chooseGift(screen, 3);
+		screen = d.busted(d.play());
+		d.chooseGift(screen, 3);
 		assertEquals(megaHeadStarts + 1, prefs.getInteger("MEGA_HEAD_START"));
 		assertEquals(OVER, state(screen));
 	}

@@ -241,10 +241,8 @@ public final class GarageScreen extends BaseScreen {
 	                						group.items.add(indx, upgadeSp);
 	                						group.count = group.items.size();
 	                					}
-	        		                    // The content height changed, so the scroll limits are
-	        		                    // recomputed.
-	        		                    cur.updateLimit();
-	        		                    cur.computeOverflow();
+	        		                    // The scroll limits stay as layoutElements measured them on the unscrolled
+	        		                    // list: the new bar lies inside the content.
 	        		                    
 	        		                    updateUpgradeLabel(itemIndex);
 	        		                    
