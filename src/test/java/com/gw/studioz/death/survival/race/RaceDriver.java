@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.app.core.Config;
+import com.app.scroll.TouchableSprite;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.app.scroll.TouchableSprite;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.gartelix.ui.GBContainer;
 import com.gartelix.ui.GBElement;
@@ -27,14 +27,16 @@ import java.util.Set;
  */
 final class RaceDriver {
 
-	/** Keys held and up to two fingers on the screen, read by the game through Gdx.input. */
+	/** Keys held, up to two fingers on the screen and the tilt, read by the game through Gdx.input. */
 	static final class TestInput extends MockInput {
 		final Set<Integer> keys = new HashSet<Integer>();
 		final boolean[] down = new boolean[2];
 		final int[] x = new int[2];
 		final int[] y = new int[2];
+		float accelerometerX;
 		InputProcessor processor;
 
+		@Override public float getAccelerometerX() { return accelerometerX; }
 		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
 		@Override public boolean isTouched() { return down[0]; }
 		@Override public boolean isTouched(int pointer) { return pointer < 2 && down[pointer]; }

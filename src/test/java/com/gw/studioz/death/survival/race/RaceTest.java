@@ -3,11 +3,13 @@ package com.gw.studioz.death.survival.race;
 import static com.gw.studioz.death.survival.race.RaceDriver.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.app.core.Config;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -23,6 +25,8 @@ import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteContainer
 import com.gw.studioz.death.survival.race.screens.GameScreen;
 import com.gw.studioz.death.survival.race.screens.HomeScreen;
 
+import java.lang.reflect.Proxy;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -37,7 +41,6 @@ public class RaceTest {
 	@BeforeClass
 	public static void start() {
 		d = new RaceDriver();
-		RaceDriver.prefs().putInteger("HEAD_START", 0).putInteger("MEGA_HEAD_START", 0).flush();
 	}
 
 	private static GameWorld world(GameScreen screen) {
@@ -90,10 +93,20 @@ public class RaceTest {
 		assertEquals(10.3f - car.halfWidth, car.getPositionX(), 0.01f);
 		d.input.keys.clear();
 
+		// on a phone, tilting it to the left steers left
+		Application desktop = Gdx.app;
+		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
+				(proxy, method, args) -> method.getName().equals("getType") ? ApplicationType.Android : method.invoke(desktop, args));
+		d.input.accelerometerX = 4;
+		d.frames(120);
+		Gdx.app = desktop;
+		d.input.accelerometerX = 0;
+		assertEquals(1.7f + car.halfWidth, car.getPositionX(), 0.01f);
+
 		// the road and the scenery move down the screen as the car drives on, and the car
 		// overtakes the slower opponents
 		Opponent ahead = level(screen).opponents.get(0);
-		ahead.resetBoundAndPos(10, 3, car.getPositionY() + 10);
+		ahead.resetBoundAndPos(10, 9, car.getPositionY() + 10);
 		float gap = ahead.getPositionY() - car.getPositionY();
 		OrthographicCamera cam = field(world(screen), "cam");
 		float camY = cam.position.y;

@@ -88,7 +88,7 @@ public class VersionAScreensTest {
 	}
 
 	@Test
-	public void homeRatePopupAndMoreGamesGoThroughThePlatform() {
+	public void homeRatePopupMoreGamesAndPlay() {
 		Preferences prefs = RaceDriver.prefs();
 		HomeScreen home = homeFromPause();
 		AdManager.getInstance().banner.setVisible(false);
@@ -103,6 +103,9 @@ public class VersionAScreensTest {
 		d.frames(60);
 		assertFalse(rate.isFocused());
 		assertTrue(prefs.getBoolean("RATED"));
+
+		tap(home, "play");
+		d.until(GameScreen.class);
 	}
 
 	@Test
