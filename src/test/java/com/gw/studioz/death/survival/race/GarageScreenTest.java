@@ -36,8 +36,7 @@ public class GarageScreenTest {
 	private void scroll(float dy) {
 		driver.press(0, 240, 380);
 		for (int step = 1; step <= 10; step++) {
-			driver.input.y[0] = (int) (800 - 380 - dy * step / 10);
-			driver.input.processor.touchDragged(driver.input.x[0], driver.input.y[0], 0);
+			driver.drag(0, 240, 380 + dy * step / 10);
 		}
 		driver.release(0);
 		driver.frames(1);

@@ -163,9 +163,7 @@ public class MenuScreenTest {
 	}
 
 	private void drag(float x, float y) {
-		driver.input.x[0] = (int) x;
-		driver.input.y[0] = (int) (800 - y);
-		driver.input.processor.touchDragged(driver.input.x[0], driver.input.y[0], 0);
+		driver.drag(0, x, y);
 		driver.frames(1);
 	}
 
