@@ -7,14 +7,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.badlogic.gdx.utils.TimeUtils;
+import com.quameza.BoosterCallback;
 import com.quameza.BoosterConfig;
 import com.gw.studioz.death.survival.race.RaceProgress;
 
 /**
  * Schedules booster notifications through AlarmManager; each notification id maps to one pending
- * broadcast.
+ * broadcast. As the game's BoosterCallback it sets the alarms while the game runs.
  */
-public final class BoosterAlarmScheduler
+public final class BoosterAlarmScheduler implements BoosterCallback
 {
   public BoosterConfig notifier;
   public Context context;
@@ -79,4 +80,20 @@ public final class BoosterAlarmScheduler
             alarmManager.cancel(pendingIntent);
 
         }
+
+    @Override
+    public void showNotification(int notifyId, String notifyText, int day, long timeInFuture) {
+        scheduleAfter(notifyId, notifyText, day, timeInFuture);
+    }
+
+    @Override
+    public void scheduleNotification(int notifyId, String notifyText, long timeInFuture, long timePeriodic) {
+        scheduleRepeating(notifyId, notifyText, timeInFuture, timePeriodic);
+    }
+
+    @Override
+    public void refreshNotification() {
+        cancel2(notifier.notifyIdReceived);
+        cancel2(notifier.notifyIdCountdown);
+    }
 }

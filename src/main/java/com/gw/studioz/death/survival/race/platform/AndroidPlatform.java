@@ -7,14 +7,17 @@ import com.framework.ads.AdManager;
 import com.app.core.BaseScreen;
 import com.app.layout.Layout;
 import com.gw.studioz.death.survival.race.RaceProgress;
+import com.quameza.BoosterCallback;
 
  /**
-  * Android implementation. The ad callbacks only log, and the notification and booster hooks do
-  * nothing.
+  * Android implementation. The ad callbacks only log. The notification hooks hand on to the alarms
+  * that the Android start sets (none on the desktop), and the booster hooks do nothing.
   */
  public final class AndroidPlatform
    implements PlatformServices
  {
+   public BoosterCallback alarms;
+
    @Override
    public final void showMainAd()
    {
@@ -137,17 +140,17 @@ import com.gw.studioz.death.survival.race.RaceProgress;
 
      @Override
      public final void showNotification(int notID, String msg, int day, long timeAfter) {
-
+         if (alarms != null) alarms.showNotification(notID, msg, day, timeAfter);
      }
 
      @Override
      public final void scheduleNotification(int id, String msg, long delay, long timeAfter) {
-
+         if (alarms != null) alarms.scheduleNotification(id, msg, delay, timeAfter);
      }
 
      @Override
      public final void refreshNotification() {
-
+         if (alarms != null) alarms.refreshNotification();
      }
 
      @Override

@@ -1,18 +1,27 @@
 package com.gw.studioz.death.survival.race.booster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import com.app.core.Config;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.framework.core.Prefs;
 import com.gw.studioz.death.survival.race.AndroidLauncher;
+import com.gw.studioz.death.survival.race.RaceGame;
+import com.gw.studioz.death.survival.race.platform.AndroidPlatform;
+import com.quameza.BoosterModule;
+import com.gw.studioz.death.survival.race.R;
 import com.gw.studioz.death.survival.race.RaceProgress;
 
 import org.junit.Before;
@@ -23,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 
 /** The booster alarms set after a restart and the notification they post, through the manifest's receivers. */
@@ -33,7 +43,7 @@ public class BoosterNotificationTest {
     /** the code reads the clock several times; its results may differ by this much */
     private static final long SLACK = 1000;
 
-    private Application app;
+    private android.app.Application app;
     private SharedPreferences prefs;
     private ShadowAlarmManager alarms;
 
@@ -103,7 +113,7 @@ public class BoosterNotificationTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(nm).getNotification(RaceProgress.NOTIF_ID);
         assertEquals("Collect Day 4 booster", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        assertEquals(app.getString(com.gw.studioz.death.survival.race.R.string.app_name),
+        assertEquals(app.getString(R.string.app_name),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 
         notification.contentIntent.send();
@@ -111,5 +121,29 @@ public class BoosterNotificationTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AndroidLauncher.class.getName(), opened.getComponent().getClassName());
         assertEquals(4, opened.getIntExtra("day", 0));
+    }
+
+    /** while the game runs: its booster timer sets the alarms through the platform, and clears them when switched off */
+    @Test
+    public void theRunningGameSetsAndClearsTheAlarms() {
+        Gdx.app = (Application) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {Application.class},
+                (proxy, method, args) -> method.getName().equals("getPreferences")
+                        ? new AndroidPreferences(app.getSharedPreferences((String) args[0], 0)) : null);
+        AndroidPlatform platform = new AndroidPlatform();
+        platform.alarms = new BoosterAlarmScheduler(app);
+        Config.game = new RaceGame(platform);
+        new Prefs(RaceProgress.PREFS_NAME);
+
+        long start = System.currentTimeMillis();
+        BoosterModule module = new BoosterModule(RaceProgress.MISSING_MSG, platform); // the first start
+        List<ScheduledAlarm> set = alarms.getScheduledAlarms();
+        assertEquals(2, set.size());
+        ScheduledAlarm booster = set.get(0).getIntervalMs() == 0 ? set.get(0) : set.get(1);
+        assertEquals(start + DAY, booster.getTriggerAtMs(), SLACK);
+        assertEquals(2, intentOf(booster).getIntExtra("day", 0));
+
+        module.toggleNotifications();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertFalse(prefs.getBoolean("BOOSTER_NOTIFICATION", true));
     }
 }
