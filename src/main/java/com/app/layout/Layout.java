@@ -66,11 +66,14 @@ public class Layout extends Settings {
 	}
 
 	public static void align(SpriteGroup group, Anchor h, Anchor v) {
-		align(group, h, v, 0, 0);
+		group.setPosition(anchorX(h) + group.anchor.x, anchorY(v) + group.anchor.y);
 	}
 
+	/**
+	 * Here (x, y) is the point the anchors refer to, as in position(anchor, x, x, offset).
+	 */
 	public static void align(SpriteGroup group, Anchor h, Anchor v, float x, float y) {
-		group.setPosition(anchorX(h) + group.anchor.x + x, anchorY(v) + group.anchor.y + y);
+		group.setPosition(position(h, x, x, group.anchor.x), position(v, y, y, group.anchor.y));
 	}
 
 	/**

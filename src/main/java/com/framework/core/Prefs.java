@@ -32,7 +32,11 @@ public class Prefs {
 	 * Without a saved value this is 0.6, inside the volume slider's 0.1..0.9 range.
 	 */
 	public static float getFloat(String key) {
-		return store.getFloat(key, 0.6f);
+		return getFloat(key, 0.6f);
+	}
+
+	public static float getFloat(String key, float defValue) {
+		return store.getFloat(key, defValue);
 	}
 
 	public static void putBoolean(String key, boolean value) {

@@ -24,12 +24,8 @@ public class GBPrefrenceToolKit extends Prefs {
 		return getLong(key, defValue);
 	}
 
-	/**
-	 * A missing value reads as the store's float default, 0.6 (the volume default, which is what
-	 * the only caller passes).
-	 */
 	public static float getFloatPreferences(String key, float defValue) {
-		return getFloat(key);
+		return getFloat(key, defValue);
 	}
 
 	public static void setBooleanPreferences(String key, boolean value) {

@@ -7,6 +7,7 @@ import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
@@ -25,8 +26,16 @@ public final class GdxTestSupport {
         if (app == null) {
             HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
             config.updatesPerSecond = -1; // the test thread drives every frame
-            // each test JVM starts with empty preferences of its own (under the home folder)
+            // each test JVM starts with empty preferences of its own (under the home folder), removed at its end
             config.preferencesDirectory = ".prefs/test-" + ProcessHandle.current().pid() + "/";
+            File prefs = new File(System.getProperty("user.home"), config.preferencesDirectory);
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+                File[] files = prefs.listFiles();
+                for (File file : files == null ? new File[0] : files) {
+                    file.delete();
+                }
+                prefs.delete();
+            }));
             app = new HeadlessApplication(new ApplicationAdapter() {
             }, config);
         }

@@ -19,7 +19,7 @@ public class GBSpriteLexY {
 
     public GBSpriteLexY(Sprite layer, Vector2 startPosition, Vector2 speed, float ratio) {
         setRatio(ratio);
-        // libGDX Vector2.mul scales the passed vector itself, so the caller's speed vector is
+        // libGDX Vector2.scl scales the passed vector itself, so the caller's speed vector is
         // changed and then kept here.
         this.speed = speed.scl(1 / this.ratio);
         this.layer = layer;

@@ -539,7 +539,7 @@ public final class MenuScreen extends BaseScreen {
 
         if (popupScreen.active) {
             BoosterPopupLayout boosterLayout = popupScreen.layout;
-            Layout.align(boosterLayout.group, Anchor.CENTER, Anchor.CENTER);
+            Layout.align(boosterLayout.group, Anchor.CENTER, Anchor.CENTER, x, y);
 
             // labelX and labelY must be at least as long as boosterX. Each label is offset -30 in
             // x and +5 in y from its booster.
