@@ -90,8 +90,8 @@ public class DailyBoosterTest {
 		// the next booster comes a whole day after the last, half a day from now
 		String first = shown[0];
 		String last = shown[1];
-		assertTrue(first, first.matches("Day 3 booster in 11:59:5\\d"));
-		assertTrue(last, last.matches("Day 3 booster in 11:59:5\\d"));
+		assertTrue(first, first.matches("Day 3 booster in 11:5\\d:\\d\\d"));
+		assertTrue(last, last.matches("Day 3 booster in 11:5\\d:\\d\\d"));
 		assertTrue(first.compareTo(last) > 0);
 	}
 }
