@@ -155,11 +155,12 @@ public final class BouncingSprite extends TouchableSprite
 	}
 
 	/**
-	 * Starts the settle only from the squashed state.
+	 * Starts the settle only from the squashed state, once the squash has run; a release during
+	 * the squash settles when it ends.
 	 */
 	private void layout() 
 	{
-		if (this.pressPhase == -1f) 
+		if (this.pressPhase == -1f && !this.animating) 
 		{
 			// Settling at 0.03 per call takes 34 calls; squashing at 0.045 takes 23.
 			this.pressSpeed = this.wobbleSpeed * 1f;

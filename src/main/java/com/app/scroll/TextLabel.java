@@ -55,6 +55,7 @@ public class TextLabel
 		this.icon = new Sprite(icon);
 		this.iconOffset = new Vector2();
 		layoutIcon();
+		this.icon.setPosition(this.textPosition.x + this.iconOffset.x, this.textPosition.y + this.iconOffset.y);
 	}
 	
 	/**
@@ -70,7 +71,11 @@ public class TextLabel
 	{
 		this.iconGapX = gapX;
 		this.iconGapY = gapY;
-		layoutIcon();
+		if (this.icon != null)
+		{
+			layoutIcon();
+			this.icon.setPosition(this.textPosition.x + this.iconOffset.x, this.textPosition.y + this.iconOffset.y);
+		}
 	}
 	
 	public final void setText(String text)
@@ -91,9 +96,9 @@ public class TextLabel
 		}
 		
 		// Shifts x by half the width change to keep the text centred, e.g. width 100 to 60 moves
-		// it right 20.
+		// it right 20; y is the top, so it moves up by half the height gained.
 		float deltaX = (widthBefore - textWidth) / 2f;
-		float deltaY = (heightBefore - textHeight) / 2f;
+		float deltaY = (textHeight - heightBefore) / 2f;
 		
 		this.textPosition.add(deltaX, deltaY);
 		

@@ -459,6 +459,7 @@ public class TouchableSprite
 	public final void setPulsing(boolean pulsing) {
 		this.pulsing = pulsing;
 		this.pulse = 1f;
+		this.pulseDirection = -1;
 		resize(baseWidth * this.pulse, baseHeight * this.pulse);
 	}
 	

@@ -100,11 +100,12 @@ public final class FileDownloader
 								
 								try
 								{
-									// If decoding fails, this is only logged and neither onTexture
-									// nor onFailure is called.
+									// If decoding fails, onFailure is called here, on the render
+									// thread.
 									Pixmap pixmap = new Pixmap(result, 0, result.length);
 									
 									final Texture t = new Texture(pixmap);
+									pixmap.dispose();
 									log("texture " + t + " width " + t.getWidth() + " height " + t.getHeight() + " name " + name);
 									
 									if (callback != null) 
@@ -115,6 +116,7 @@ public final class FileDownloader
 								catch (Exception e)
 								{
 									log("Failed to create the texture: " + name);
+									if (callback != null) callback.onFailure(urlFinal);
 								}
 							}
 						});

@@ -93,10 +93,8 @@ public class GBSlider {
 		// A touch counts only inside the base bounds. Progress is (touchX - baseX) / width, so
 		// base x 100, width 200 and touch 150 give 0.25.
 		if (baseElement.isTouched(touchPoint, 0)) {
-			if (knobProgress >= minKnobProgress && knobProgress <= maxKnobProgress) {
-				knobProgress = (touchPoint.x - baseElement.getBounds().x) / baseElement.getBounds().width;
-				setTouchWorking();
-			}
+			knobProgress = (touchPoint.x - baseElement.getBounds().x) / baseElement.getBounds().width;
+			setTouchWorking();
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
 import com.gw.studioz.death.survival.race.GdxTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
@@ -87,6 +89,20 @@ public class FileDownloaderTest {
         assertEquals(3, callback.texture.getWidth());
         assertEquals(2, callback.texture.getHeight());
         assertSame(Thread.currentThread(), callback.textureThread);
+    }
+
+    @Test
+    public void decodedImageIsReleasedOnceItsTextureIsBuilt() throws Exception {
+        Pixmap pixmap = new Pixmap(3, 2, Pixmap.Format.RGBA8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        new PixmapIO.PNG().write(png, pixmap);
+        pixmap.dispose();
+        files.put("icon.png", png.toByteArray());
+
+        new FileDownloader().download(baseUrl, "icon.png", callback);
+
+        pumpUntil(() -> callback.texture != null);
+        assertTrue(((PixmapTextureData) callback.texture.getTextureData()).consumePixmap().isDisposed());
     }
 
     @Test

@@ -70,7 +70,7 @@ public final class Meter
     public Meter(Sprite back, Sprite fill, float duration, boolean mirrored)
     {
         this.fillSprite = new Sprite(fill);
-        this.backSprite = new Sprite(back);
+        this.backSprite = (back != null) ? new Sprite(back) : null;
 
         this.mirrored = mirrored;
 
@@ -152,12 +152,12 @@ public final class Meter
             {
                 // Not reversed, fill 0.25 draws three quarters of the height.
                 fillSprite.setBounds(originX + offset.x + offsetX, originY + offset.y + offsetY, width, (reversed) ? height * fill : height * (1 - fill));
-                fillSprite.setRegion(u1, (1 - fill) * v1 + fill * v2, u2, v2);
+                fillSprite.setRegion(u1, (reversed) ? fill * v1 + (1 - fill) * v2 : (1 - fill) * v1 + fill * v2, u2, v2);
             }
             else
             {
                 fillSprite.setBounds(originX + offset.x + offsetX, originY + offset.y + offsetY, width, (!reversed) ? height * fill : height * (1 - fill));
-                fillSprite.setRegion(u1, fill * v1 + (1 - fill) * v2, u2, v2);
+                fillSprite.setRegion(u1, (!reversed) ? fill * v1 + (1 - fill) * v2 : (1 - fill) * v1 + fill * v2, u2, v2);
             }
 
             fillSprite.draw(Config.batch);

@@ -63,6 +63,8 @@ public final class TransitionSequence extends BaseScreen
 
         if(steps.get(index).state.finished)
         {
+            // A finished step is not applied again, so its renderer is released here.
+            steps.get(index).dispose();
             index++;
 
             // With 3 steps, this fires after the second finishes. With 1 step, it fires after that

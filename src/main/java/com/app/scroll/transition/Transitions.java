@@ -45,6 +45,7 @@ public final class Transitions
         @Override
         public void dispose()
         {
+            renderer.dispose();
         }
     }
 

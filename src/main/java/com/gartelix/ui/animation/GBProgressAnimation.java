@@ -153,9 +153,9 @@ public class GBProgressAnimation {
 	}
 
 	private float calculateProgress() {
-		// frameDuration is set only by the constructor taking animationTime. With 0.01, stateTime
-		// 0.5 gives 0.5; the result is capped at 1.
-		progress = ((stateTime / frameDuration) / 100f);
+		// frameDuration is set only by the constructor taking animationTime. With 0.01 over width
+		// 200, stateTime 0.5 gives 0.25; the result is capped at 1.
+		progress = ((stateTime / frameDuration) / (isHorizontal ? width : height));
 		progress = Math.min(1, progress);
 		return progress;
 	}

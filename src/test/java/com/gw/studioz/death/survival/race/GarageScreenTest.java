@@ -116,4 +116,35 @@ public class GarageScreenTest {
 		assertEquals(1, progress.powerUpgradeLevels[4]);
 		assertEquals(3, progress.currentCar);
 	}
+
+	@Test
+	public void tapsOnWhatCoversTheListLeaveTheCarsUnderIt() {
+		GdxTestSupport.init();
+		RaceDriver.prefs().clear();
+		RaceDriver.prefs().putBoolean("CAR_UNLOCKED1", true);
+		RaceDriver.prefs().flush();
+		driver = new RaceDriver();
+		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
+		driver.tap(store.getX(), store.getY());
+		garage = driver.until(GarageScreen.class);
+		driver.frames(40);
+
+		tapItem("buy_2");
+		assertTrue(RaceDriver.<Oscillator>field(garage, "popup").running);
+		// the popup lies over the second car, which is bought but not chosen
+		driver.tap(item("storeCar_1").getX(), item("storeCar_1").getY());
+		driver.frames(1);
+		assertTrue(RaceDriver.<Oscillator>field(garage, "popup").running);
+		assertEquals(3, RaceDriver.prefs().getInteger("CURRENT_CAR", 3));
+
+		// the title above the list hides the car scrolled under it
+		tap("closeButton");
+		for (int i = 0; i < 10 && item("storeCar_1").getY() < 700; i++) {
+			scroll(100);
+		}
+		assertTrue(item("storeCar_1").getY() > 660);
+		driver.tap(item("storeCar_1").getX(), item("storeCar_1").getY());
+		driver.frames(1);
+		assertEquals(3, RaceDriver.prefs().getInteger("CURRENT_CAR", 3));
+	}
 }

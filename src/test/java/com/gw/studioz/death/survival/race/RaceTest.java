@@ -10,22 +10,37 @@ import com.app.core.Config;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.gartelix.ui.GBElement;
 import com.gartelix.ui.animation.GBProgressAnimation;
+import com.gw.studioz.death.survival.race.depre.GBBgSimulation;
+import com.gw.studioz.death.survival.race.logic.GamePreferences;
 import com.gw.studioz.death.survival.race.logic.GameWorld;
 import com.gw.studioz.death.survival.race.logic.LevelGeneration;
 import com.gw.studioz.death.survival.race.logic.object.Car;
+import com.gw.studioz.death.survival.race.logic.object.Collectable;
 import com.gw.studioz.death.survival.race.logic.object.Collectable.CollectableType;
 import com.gw.studioz.death.survival.race.logic.object.Opponent;
+import com.gw.studioz.death.survival.race.logic.object.Opponents;
+import com.gw.studioz.death.survival.race.logic.object.Police;
+import com.gw.studioz.death.survival.race.logic.object.RingBlast;
 import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteContainerY;
 import com.gw.studioz.death.survival.race.screens.GameScreen;
 import com.gw.studioz.death.survival.race.screens.HomeScreen;
 
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -58,6 +73,17 @@ public class RaceTest {
 	private static void tap(GameScreen screen, String button) {
 		GBElement element = field(screen, button);
 		d.tap(element.getElementPositionX(), element.getElementPositionY());
+	}
+
+	private static void drive(Opponent bot, float seconds) {
+		for (int i = 0; i < Math.round(seconds * 60); i++)
+			bot.update(1 / 60f);
+	}
+
+	/** The hero car touching the bot's right edge strip. */
+	private static Rectangle rightEdge(Opponent bot) {
+		Rectangle b = bot.getBounds();
+		return new Rectangle(b.x + b.width - 0.1f, b.y + b.height / 2, 0.5f, 0.2f);
 	}
 
 	@Test
@@ -368,5 +394,172 @@ public class RaceTest {
 		tap(restarted, "pause");
 		tap(restarted, "menuP");
 		d.until(HomeScreen.class);
+	}
+
+	@Test
+	public void aDefaultPoolOfOpponentsKeepsRecyclingItsCarTypes() {
+		Opponents opponents = new Opponents(null);
+		for (int i = 0; i < 10; i++)
+			opponents.addNewElement(10, 6, i * 30);
+		assertEquals(6, opponents.size());
+		assertEquals(6, new HashSet<Opponent>(opponents.opponentsList).size());
+	}
+
+	@Test
+	public void botsCruiseAtTheirOwnSpeedEndTheirTurnsAndStartAfreshWhenReused() {
+		Opponent bot = new Opponent(0, 6, 0);
+		bot.resetBoundAndPos(10, 6, 0);
+		drive(bot, 3);
+		assertEquals(10, bot.getVelocityY(), 0.5f);
+		// a turn starts after 6 s and is over by 15 s; the next one starts after 16 s
+		drive(bot, 12.5f);
+		assertEquals(0, bot.getVelocityX(), 0);
+
+		// reused from the pool in mid-turn, or while boosted by a side hit
+		Opponent pooled = new Opponent(1, 4, 0);
+		drive(pooled, 8);
+		pooled.resetBoundAndPos(10, 4, 0);
+		pooled.update(1 / 60f);
+		assertEquals(0, pooled.getVelocityX(), 0);
+		pooled.checkCollisionByHeroCar(rightEdge(pooled), -2, 30, false);
+		pooled.resetBoundAndPos(10, 4, 0);
+		assertFalse(pooled.isNOSActive());
+	}
+
+	@Test
+	public void botsTakeTheHeroCarsDamageAndRecoverFromASideHit() {
+		GamePreferences prefs = GamePreferences.getGamePrefInstance();
+		int hero = prefs.getCurrentCar();
+		// car type 4 deals 1.6 a hit, so a bot that stands 3 goes on the second hit
+		prefs.setCurrentCar(4);
+		Opponent tough = new Opponent(6, 6, 0);
+		prefs.setCurrentCar(hero);
+		for (int hit = 1; hit <= 2; hit++) {
+			drive(tough, 1);
+			Rectangle b = tough.getBounds();
+			assertEquals(0, tough.checkCollisionByHeroCar(new Rectangle(b.x + b.width / 2 - 0.1f, b.y - 0.5f, 0.2f, 0.6f), 0, 10, false));
+			drive(tough, 1.5f);
+			assertEquals(hit == 2, tough.isBlastStarted());
+		}
+
+		// pushed from the right, the bot recovers; its next turn takes it left while it is still
+		// faster than it cruises, and it does not blow up
+		Opponent bot = new Opponent(0, 8, 0);
+		drive(bot, 2);
+		assertEquals(1, bot.checkCollisionByHeroCar(rightEdge(bot), -2, 30, false));
+		drive(bot, 12);
+		assertFalse(bot.isBlastStarted());
+	}
+
+	@Test
+	public void aPoliceCarWithABurstTyreRestartsTheChaseOnceItHasFallenBehind() {
+		Police police = new Police();
+		police.startChase(6, 0, 15);
+		police.setTyreBursted(true);
+		// a blast while it is close behind defers the restart
+		police.startChase(6, 0, 20);
+		assertTrue(police.isBufferStart());
+		for (int i = 0; i < 60; i++)
+			police.update(1 / 60f, 6, 12, false);
+		assertFalse(police.isTyreBursted());
+		assertEquals(20, police.getVelocityY(), 0.001f);
+		police.stopChase();
+	}
+
+	@Test
+	public void blastingAnOpponentDuringAHeadStartSetsNoPoliceOnTheCar() {
+		RaceDriver.prefs().putInteger("HEAD_START", 1).flush();
+		RaceProgress.getInstance().setCurrentCar(3);
+		d.input.keys.add(Keys.RIGHT);
+		GameScreen screen = d.play();
+		GameWorld world = world(screen);
+		Car car = world.car;
+		tap(screen, "headStart");
+		d.frames(60);
+		assertTrue(car.isHeadStart());
+		Opponent ahead = level(screen).opponents.get(0);
+		ahead.resetBoundAndPos(10, car.getPositionX(), car.getPositionY() + car.halfHeight * 2 + 1);
+		d.frames(20);
+		d.input.keys.clear();
+		assertTrue(ahead.isBlastStarted());
+		assertFalse(world.policeChasing);
+	}
+
+	@Test
+	public void pickupsPulledTowardTheCarKeepTheirHitboxAndSpriteOnThem() {
+		for (CollectableType type : new CollectableType[] {CollectableType.SHIELD, CollectableType.COIN}) {
+			Collectable item = new Collectable(Assets.getAssetInstance(), type, 0, 6, 12);
+			float boundX = item.getBounds().x - item.getPositionX(), boundY = item.getBounds().y - item.getPositionY();
+			float spriteX = item.getSprite().getX() - item.getPositionX(), spriteY = item.getSprite().getY() - item.getPositionY();
+			item.update(1 / 60f, 5, 10);
+			assertTrue(item.getPositionY() > 12);
+			assertEquals(boundX, item.getBounds().x - item.getPositionX(), 0.001f);
+			assertEquals(boundY, item.getBounds().y - item.getPositionY(), 0.001f);
+			assertEquals(spriteX, item.getSprite().getX() - item.getPositionX(), 0.001f);
+			assertEquals(spriteY, item.getSprite().getY() - item.getPositionY(), 0.001f);
+		}
+	}
+
+	@Test
+	public void aRingBlastGrowsWhereItWasBuilt() {
+		RingBlast ring = new RingBlast(5, 10);
+		ring.update(0.1f, 10);
+		assertTrue(ring.inrersect(new Rectangle(5, 10, 0.2f, 0.2f)));
+	}
+
+	@Test
+	public void onAScreenWiderThan480TheLeftHalfShootsAndLeavesTheNitro() {
+		RaceDriver.prefs().putInteger("HEAD_START", 0).putInteger("MEGA_HEAD_START", 0).flush();
+		GameScreen screen = d.play();
+		Car car = world(screen).car;
+		d.frames(30);
+		GBProgressAnimation nos = field(screen, "nosProgress");
+		Graphics graphics = Gdx.graphics;
+		Gdx.graphics = new MockGraphics() {
+			@Override public int getWidth() { return 960; }
+			@Override public int getHeight() { return 1600; }
+			@Override public int getBackBufferWidth() { return 960; }
+			@Override public int getBackBufferHeight() { return 1600; }
+			@Override public float getDeltaTime() { return 1f / 60f; }
+		};
+		try {
+			int rounds = car.getNumberOfBullts();
+			float used = nos.getCurrentProgress();
+			// pixel x 400 of 960, at the middle of the screen's height
+			d.press(0, 400, 0);
+			d.frames(30);
+			d.release(0);
+			assertTrue(car.getNumberOfBullts() < rounds);
+			assertEquals(used, nos.getCurrentProgress(), 0.001f);
+		} finally {
+			Gdx.graphics = graphics;
+		}
+	}
+
+	@Test
+	public void backgroundTilesReachTheTopOfATallViewAndKeepTheirLayersWhileItStands() {
+		final List<String> drawn = new ArrayList<String>();
+		Sprite[] sprites = new Sprite[3];
+		for (int i = 0; i < 3; i++) {
+			final String name = i == 2 ? "bridge" : "layer" + i;
+			sprites[i] = new Sprite(Assets.getAssetInstance().wCityBg) {
+				@Override
+				public void draw(Batch batch) {
+					drawn.add(name + "@" + Math.round(getY()));
+				}
+			};
+		}
+		// tiles 10 high that stay put in the world, under a view 40 high; tile 2 is the bridge
+		GBBgSimulation bg = new GBBgSimulation(new Sprite[] {sprites[0], sprites[1]}, new Vector2(), new Vector2(),
+				new Vector2(), sprites[0].getRegionHeight() / 10f);
+		bg.changingLayers(3, sprites[2]);
+		OrthographicCamera cam = new OrthographicCamera(12, 40);
+		cam.position.set(6, 20, 0);
+		bg.render(cam, null, 1 / 60f);
+		List<String> first = new ArrayList<String>(drawn);
+		assertEquals(Arrays.asList("layer0@-5", "layer0@5", "bridge@15", "layer1@25", "layer1@35"), first);
+		drawn.clear();
+		bg.render(cam, null, 1 / 60f);
+		assertEquals(first, drawn);
 	}
 }

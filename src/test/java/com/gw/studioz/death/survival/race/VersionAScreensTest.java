@@ -88,6 +88,20 @@ public class VersionAScreensTest {
 	}
 
 	@Test
+	public void theVolumeSliderTakesNoTouchesWhileTheSettingsAreClosed() {
+		Preferences prefs = RaceDriver.prefs();
+		HomeScreen home = homeFromPause();
+		GBSlider volume = field(home, "volumeSlider");
+		float before = prefs.getFloat("VOLUME");
+		float x = volume.baseElement.getBounds().x + volume.baseElement.getBounds().width * (before > 0.5f ? 0.2f : 0.8f);
+		d.press(0, x, volume.knobElement.getElementPositionY());
+		d.frames(2);
+		d.release(0);
+		d.frames(2);
+		assertEquals(before, prefs.getFloat("VOLUME"), 0.001f);
+	}
+
+	@Test
 	public void homeRatePopupMoreGamesAndPlay() {
 		Preferences prefs = RaceDriver.prefs();
 		HomeScreen home = homeFromPause();

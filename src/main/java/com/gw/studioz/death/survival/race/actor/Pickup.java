@@ -48,7 +48,7 @@ public final class Pickup {
         switch (this.type) {
             case PickupType.COIN:
                 // The sprite is the shared GameSprites object, not a copy, so setPosition moves it
-                // for every pickup of the same type.
+                // for every pickup of the same type; draw places it at this pickup before drawing.
                 sprite = gs.coinAnim.frames[0];
                 break;
             case PickupType.SHIELD:
@@ -115,6 +115,7 @@ public final class Pickup {
 
     public final void draw(SpriteBatch b) {
         if (!hidden) {
+            sprite.setPosition(position.x - halfWidth, position.y - halfHeight);
             sprite.draw(b);
         }
     }

@@ -27,6 +27,8 @@ public class GBBgSimulation {
     private boolean autoParallax;
     private float autoY;
     private boolean allowedInc = true;
+    // The lowest tile drawn in the current frame.
+    private int lowestN;
 
     /**
      * manageLayers must run before setRatio, which reads layer's size, and padding must be
@@ -47,10 +49,15 @@ public class GBBgSimulation {
 
 
     /**
-     * Scales padding and start position in place, so each further call divides them by ratio
-     * again.
+     * Scales padding and start position in place from the values given at construction.
      */
     public void setRatio(float ratio) {
+        // A later call first takes back the previous ratio's scaling and shift; height is 0 only
+        // before the first call.
+        if (height > 0) {
+            padding.scl(this.ratio);
+            startPosition.add(width / 2.0f, 0.0f).scl(this.ratio);
+        }
         this.ratio = ratio;
         setPadding(padding);
         width = layer.getRegionWidth() * (1.0f / this.ratio);
@@ -125,12 +132,13 @@ public class GBBgSimulation {
     public void render(OrthographicCamera camera, SpriteBatch batch, float deltaTime) {
 
         int n = getMinNbyY(camera, deltaTime);
+        lowestN = n;
         float currentX = startPosition.x;
         float currentY = getCorrspondingY(n);
 
         int lay = 0;
 
-        // Always draws at least one tile, and stops once y passes camera y + halfH.
+        // Always draws at least one tile, and stops once y passes the top of the view.
         do {
             // lay stays 0; n itself advances per tile.
             getCurrentLayer(n+lay);
@@ -139,14 +147,15 @@ public class GBBgSimulation {
 
             n++;
             currentY += (height + padding.y);
-        } while (currentY < camera.position.y + halfH);
+        } while (currentY < camera.position.y + camera.viewportHeight / 2.0f);
 
     }
 
     /**
      * Tiles must be visited in ascending order. Tile changingIndex-1 gets the bridge, and
-     * changingIndex advances currentLayer once, wrapping at totalLayers. changingIndex+1 moves
-     * changingIndex on by changingIndexDiff and rearms the advance.
+     * changingIndex advances currentLayer once, wrapping at totalLayers; tiles below the bridge
+     * keep the previous layer meanwhile. changingIndex+1 moves changingIndex on by
+     * changingIndexDiff and rearms the advance, once the bridge is below the view.
      */
     private void getCurrentLayer(int n) {
         // Call changingLayers before tile -1 can be reached: until then changingIndex is 0 and
@@ -160,12 +169,12 @@ public class GBBgSimulation {
                 allowedInc = false;
             }
             layer = changingLayers[currentLayer];
-        } else if (n == changingIndex + 1) {
+        } else if (n == changingIndex + 1 && lowestN >= changingIndex) {
             changingIndex += changingIndexDiff;
             layer = changingLayers[currentLayer];
             allowedInc = true;
         } else {
-            layer = changingLayers[currentLayer];
+            layer = changingLayers[n < changingIndex - 1 && !allowedInc ? (currentLayer + totalLayers - 1) % totalLayers : currentLayer];
         }
 
     }

@@ -50,6 +50,12 @@ public class GBContainerSimulation {
 
 
     public void setRatio(float ratio) {
+        // A later call first takes back the previous ratio's scaling and shift; height is 0 only
+        // before the first call.
+        if (height > 0) {
+            padding.scl(this.ratio);
+            startPosition.add(width / 2.0f, 0.0f).scl(this.ratio);
+        }
         this.ratio = ratio;
         setPadding(padding);
         // Fixed world size, independent of ratio and of the containers.

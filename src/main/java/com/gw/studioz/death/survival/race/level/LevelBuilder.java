@@ -118,9 +118,10 @@ public final class LevelBuilder {
 						// drag coin
 						object.prevPosition.set(pX - object.position.x, (pY + 3f) - object.position.y);
 						object.position.add(object.prevPosition.x * delta * 9f, object.prevPosition.y * delta * 9f);
-						// bounds must follow position or collisions use the old spot.
-						object.bounds.x = object.position.x;
-						object.bounds.y = object.position.y;
+						// bounds must follow position or collisions use the old spot; it moves by
+						// the same step, so it keeps the half-size offset and the coin inset.
+						object.bounds.x += object.prevPosition.x * delta * 9f;
+						object.bounds.y += object.prevPosition.y * delta * 9f;
 					}
 				}
 			}

@@ -339,10 +339,10 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
 
         if (car.isBulletActive()) {
 
-            // Looks at the first two touch pointers only. A touch with screen x up to 12 * 20 =
-            // 240 fires at the opponent nearest the car's Y.
+            // Looks at the first two touch pointers only. A touch on the left half of the screen
+            // (x up to 240 on a 480 wide one) fires at the opponent nearest the car's Y.
             for (int i = 0; i < 2; i++)
-                if (Gdx.input.isTouched(i) && Gdx.input.getX(i) <= FRUSTUM_WIDTH * 20) {
+                if (Gdx.input.isTouched(i) && Gdx.input.getX(i) <= Gdx.graphics.getWidth() / 2) {
 
                     car.bulletCreationForOpponent(levelGeneration.opponents.getNearestOpponentForY(car.getPositionY()));
 
@@ -647,7 +647,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
     @Override
     public void blastIsNowStarted() {
 
-        if (!car.isHeadStart() || !car.isMegaHeadStart()) {
+        if (!car.isHeadStart() && !car.isMegaHeadStart()) {
 
             policeChasing = true;
 
@@ -685,11 +685,9 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
         Timeline.createSequence() //Warning Flashing .....
                 .push(Tween.set(assets.warning, 5).target(0))
                 .push(Tween.set(assets.heatPath, 5).target(0))
-                .push(Tween.to(assets.warning, 5, 0.100f).target(1))
-                .repeat(800 / 50, 0)
+                .push(Tween.to(assets.warning, 5, 0.100f).target(1).repeat(800 / 50, 0))
                 //ring blast ground fire
-                .push(Tween.to(assets.heatPath, 5, 0.300f).target(1))
-                .repeatYoyo(20 / 5, 0)
+                .push(Tween.to(assets.heatPath, 5, 0.300f).target(1).repeatYoyo(20 / 5, 0))
                 .setCallback(bustedCallback).start(tweenManager);
     }
 
@@ -716,8 +714,10 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
         Timeline.createSequence()
                 .push(Tween.set(assets.bulletBlasted, 1).target(blastBaseX, blastBaseY))
                 .push(Tween.set(assets.bulletBlasted, 4).target(0))
+                .beginParallel()
                 .push(Tween.to(assets.bulletBlasted, 1, 0.200f).waypoint(blastBaseX + 50, blastBaseY + 30).target(blastBaseX + 100, blastBaseY))
                 .push(Tween.to(assets.bulletBlasted, 4, 0.200f).target(360))
+                .end()
                 .setCallback(bulletFiredCallback).start(tweenManager);
     }
 

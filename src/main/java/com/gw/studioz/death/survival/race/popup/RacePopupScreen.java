@@ -64,13 +64,14 @@ public final class RacePopupScreen extends Component {
             return false;
         } else {
             this.layout.closeButton.touchDragged();
+            this.setActive(false);
             return true;
         }
     }
 
     @Override
     public final boolean touchUp(int id) {
-        // Only a release on the close button hides the popup.
+        // Only a release on the close button, or Back, hides the popup.
         if (!this.active) {
             return false;
         } else {

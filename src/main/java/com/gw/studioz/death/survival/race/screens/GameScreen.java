@@ -619,7 +619,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                     }else{
                         busted.setScale(scaler.x);
                         // The sound plays once per bust, when the shrinking stamp first drops
-                        // below scale 4. playBusted is never cleared in this class.
+                        // below scale 4. playBusted is cleared when an extra life continues the run.
                         if (!playBusted && scaler.x <4){
                             playBusted = true;
                             assets.bustedSound.playSound();
@@ -756,6 +756,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
     @Override
     public void dispose() {
         assets.sirenMusic.pauseMusic();
+        shapeRenderer.dispose();
     }
 
     @Override
@@ -814,7 +815,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                     // on the right half of the screen while the nitro bar has time left. The break
                     // keeps a true result from being cleared by the other pointer.
                     if (Gdx.input.isTouched(i)) {
-                        if (Gdx.input.getX(i) > 240) {
+                        if (Gdx.input.getX(i) > Gdx.graphics.getWidth() / 2) {
                             if (!nosProgress.isAnimationCompleted(0)) {
                                 nosAvailable = true;
                                 break;
@@ -1120,6 +1121,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 generateGift();
                 changeState(RUNNING);
                 startBustedScaling = false;
+                playBusted = false;
                 world.police.anotherChance();
                 world.startRingBlast();
             }else{

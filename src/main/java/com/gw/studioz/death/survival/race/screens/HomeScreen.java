@@ -154,7 +154,10 @@ public class HomeScreen extends GBScreen {
 		guiCam.unproject(touchPoint.set(Gdx.input.getX(), Gdx.input.getY(), 0));
 
 		assets.menuMusic.handleMusic();
-		volumeSlider.update(touchPoint);
+		// Only the slider on show takes touches: it is drawn while the settings popup is open and
+		// the credit panel is not.
+		if (settingPopup.isFocused && !showCredit)
+			volumeSlider.update(touchPoint);
 		// The knob position is written to preferences on every frame, not only when it moves.
 		gamePreferences.setVolume(volumeSlider.getKnobProgress());
 		settingPopup.update(deltaTime);

@@ -500,7 +500,7 @@ public class StoreScreen extends GBScreen
 	@Override
 	public void dispose()
 	{
-
+		shapeRenderer.dispose();
 	}
 
 	@Override

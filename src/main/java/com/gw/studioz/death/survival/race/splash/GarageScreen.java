@@ -140,7 +140,7 @@ public final class GarageScreen extends BaseScreen {
         			hitIndex--;
         		}
         		touched.selectedIndex = hitIndex;
-        		boolean didHit = hitIndex >= 0;
+        		boolean didHit = !popup.running && HitTest.contains(scroller.viewport, Config.touch.x, Config.touch.y) && hitIndex >= 0;
         		if (didHit) {
         			int actionIndex = -1;
             		int selectedIndex = scroller.items.selectedIndex;
@@ -678,6 +678,11 @@ public final class GarageScreen extends BaseScreen {
 	public void setupInput() {
 		super.setupInput();
 		input.processors.add(inputListener.detector);
+	}
+	
+	@Override
+	public void dispose() {
+		shapes.dispose();
 	}
 	
 	@Override

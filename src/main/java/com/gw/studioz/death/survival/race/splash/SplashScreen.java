@@ -49,6 +49,7 @@ public final class SplashScreen extends BaseScreen {
 	private AssetManager assets;
 	private Sprite logo;
 	private Meter progressBar;
+	private TextureAtlas atlas;
 
 	public SplashScreen() {
 		RaceProgress.createInstance();
@@ -117,7 +118,7 @@ public final class SplashScreen extends BaseScreen {
 
 		// The splash atlas is loaded directly and synchronously rather than queued, so the logo
 		// and bar can be drawn while the queue is still loading.
-		TextureAtlas atlas = new TextureAtlas(Gdx.files.internal("data/splash/splash.pack"));
+		atlas = new TextureAtlas(Gdx.files.internal("data/splash/splash.pack"));
 		logo = atlas.createSprite("splash/logo");
 		// Frames 0 and 1 of the "fill/bar" region are passed as the meter's two sprites.
 		progressBar = new Meter(atlas.createSprite("fill/bar", 0), atlas.createSprite("fill/bar", 1));
@@ -155,6 +156,8 @@ public final class SplashScreen extends BaseScreen {
 
 			MenuScreen menu = new MenuScreen();
 			Config.game.setScreen(menu);
+			// The splash is not drawn again, and nothing else uses its atlas.
+			atlas.dispose();
 		}
 	}
 

@@ -167,8 +167,10 @@ public class Collectable {
             if (position.y < (respectivePosY + 5.0f) && position.y > respectivePosY - 5.0f) {
                 velocity.set(respectivePosX - position.x, (respectivePosY + 3.0f) - position.y);
                 position.add(velocity.x * deltaTime * 9.0f, velocity.y * deltaTime * 9.0f);
-                bound.x = position.x;
-                bound.y = position.y;
+                // The hitbox moves by the same step, so it keeps any coin inset.
+                bound.x += velocity.x * deltaTime * 9.0f;
+                bound.y += velocity.y * deltaTime * 9.0f;
+                sprite.setPosition(position.x - halfWidth, position.y - halfHeight);
             }
             update(deltaTime);
         }

@@ -34,7 +34,7 @@ public class Opponent extends CarStructure {
 
 	private boolean hitOnce;
 	private float hitStateTime;
-	private int hitCount;
+	private float hitCount;
 	private float hitVelocityY;
 
 	private float reachVelocity = 10f;
@@ -118,6 +118,8 @@ public class Opponent extends CarStructure {
 		hitCount = 0;
 		hitStateTime = 0;
 		takeTurn = false;
+		accelX = 0;
+		isNOSActive = false;
 		turningTime = 6f;
 		state = NOTHIT;
 		stateTime = 0;
@@ -149,7 +151,7 @@ public class Opponent extends CarStructure {
 	}
 
 	public void setReachVelocity(float reachVelocity) {
-		this.reachVelocity = 20f;
+		this.reachVelocity = reachVelocity;
 	}
 
 	private void blastOpponent(SpriteBatch batch, float deltaTime) {
@@ -198,6 +200,7 @@ public class Opponent extends CarStructure {
 				} else {
 					if (runningTime > turningTime + 5f + turningTimeOffset) {
 						takeTurn = false;
+						accelX = 0;
 						rotation = 0;
 						turningTime = runningTime + 5f + turningTimeOffset;
 					}
@@ -241,8 +244,8 @@ public class Opponent extends CarStructure {
 				if (velocity.y < reachVelocity)
 					velocity.add(accel.x * deltaTime, accel.y * deltaTime);
 			}
-			// state is only reset to NOTHIT by resetBoundAndPos, so after recovery the else branch
-			// runs every frame: accel.y stays at 10 and the blast threshold is re-checked.
+			// Recovery from a hit returns state to NOTHIT, so a later drift or speed cannot re-enter
+			// a hit branch without a new hit.
 			switch (state) {
 			case HITBOTTOM:
 				// After a bottom hit at hero speed 10, speed is 40 and drops by 40 per second
@@ -251,6 +254,7 @@ public class Opponent extends CarStructure {
 					velocity.add(0, accel.y * deltaTime);
 				} else {
 					hitOnce = false;
+					state = NOTHIT;
 					accel.set(0, 10f);
 					if (hitCount >= defaultHitCount
 							|| hitStateTime >= defaultHitStateTime) {
@@ -268,6 +272,7 @@ public class Opponent extends CarStructure {
 					hitStateTime += hitStateRedVale;
 				} else {
 					hitOnce = false;
+					state = NOTHIT;
 					// Also drops reachVelocity back to 10.
 					setNOSActive(false);
 					accel.set(0, 10f);
@@ -283,6 +288,7 @@ public class Opponent extends CarStructure {
 					hitStateTime += hitStateRedVale;
 				} else {
 					hitOnce = false;
+					state = NOTHIT;
 					setNOSActive(false);
 					accel.set(0, 10f);
 					if (hitStateTime >= defaultHitStateTime) {

@@ -40,7 +40,9 @@ public class Opponents {
 	// End of Variable Declarations
 
 	public Opponents(int max, Opponent.BlastListener blastListener) {
-		this.max = max;
+		// Each type is one shared instance, and recycling takes a free type before it gives the
+		// old one back, so at most totalCarType - 1 opponents can be in play.
+		this.max = Math.min(max, totalCarType - 1);
 		comparator = new CustomComparator();
 		
 

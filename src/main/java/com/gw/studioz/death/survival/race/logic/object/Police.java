@@ -286,8 +286,9 @@ public class Police extends CarStructure {
 		}
 		
 		// This runs even while hidden. The deferred restart places the police 10 units behind the
-		// target at bufferVel.
+		// target at bufferVel; the burst tyre is cleared first so startChase does not defer again.
 		if (isBufferStart() && position.y < respectivePosY - 10) {
+			setTyreBursted(false);
 			startChase(respectivePosX, respectivePosY - 10, bufferVel);
 			setBufferStart(false);
 		}

@@ -25,6 +25,7 @@ public class RingBlast {
 
 	public RingBlast(float x, float y) {
 		setInvisible(false);
+		this.x = x;
 		circle = new Circle(x, y, radiusInit);
 		ringSprite = Assets.getAssetInstance().ringBlast;
 	}
