@@ -406,6 +406,26 @@ public class RaceTest {
 	}
 
 	@Test
+	public void theOnlyOpponentTouchingTheCarsSideStopsItSteeringThatWay() {
+		Opponents opponents = new Opponents(null);
+		Opponent bot = opponents.addNewElement(10, 8, 20);
+		Car car = new Car(3);
+		car.setPosition(5, 20);
+		// the car's right edge lies in the bot's left strip
+		Rectangle b = bot.getBounds(), c = car.getBounds();
+		car.setPosition(5 + b.x + 0.1f - (c.x + c.width), 20);
+		float x = car.getPositionX();
+		opponents.checkCollisionByHeroCar(car);
+		d.input.keys.add(Keys.RIGHT);
+		try {
+			car.update(1 / 60f);
+		} finally {
+			d.input.keys.clear();
+		}
+		assertEquals(x, car.getPositionX(), 0.0001f);
+	}
+
+	@Test
 	public void botsCruiseAtTheirOwnSpeedEndTheirTurnsAndStartAfreshWhenReused() {
 		Opponent bot = new Opponent(0, 6, 0);
 		bot.resetBoundAndPos(10, 6, 0);

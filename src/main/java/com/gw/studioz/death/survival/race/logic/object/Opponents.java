@@ -217,8 +217,9 @@ public class Opponents {
 	}
 	
 	/**
-	 * hitSide holds the previous visible opponent's result (0 before the first one), and that is
-	 * what setCarXBoundary receives. The method always returns 0.
+	 * A side hit (-1 or 1) sets that side's boundary. hitSide holds the previous visible opponent's
+	 * result (0 before the first one): without a side hit, the boundary is reset unless that
+	 * opponent blocked a side. The method always returns 0.
 	 */
 	public int checkCollisionByHeroCar(Car car) {
 		checkCollisionAmongOpponents();
@@ -231,7 +232,7 @@ public class Opponents {
 				tempHit = opponent.checkCollisionByHeroCar(car.getBounds(), car.getVelocityX(), car.getVelocityY(), car.isShieldActive());
 				switch (tempHit) {
 				case -1:
-					car.setCarXBoundary(hitSide);
+					car.setCarXBoundary(tempHit);
 					break;
 				// This case falls through: after losing a life, case 2's boundary step also runs.
 				case 0:
@@ -241,7 +242,7 @@ public class Opponents {
 						car.setCarXBoundary(hitSide);
 					break;
 				case 1:
-					car.setCarXBoundary(hitSide);
+					car.setCarXBoundary(tempHit);
 					break;
 				}
 				hitSide = tempHit;
