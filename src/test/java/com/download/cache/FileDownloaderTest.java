@@ -76,16 +76,13 @@ public class FileDownloaderTest {
         Pixmap pixmap = new Pixmap(3, 2, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.RED);
         pixmap.fill();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        new PixmapIO.PNG().write(png, pixmap);
-        pixmap.dispose();
-        files.put("icon.png", png.toByteArray());
+        byte[] png = serveAsPng(pixmap);
 
         new FileDownloader().download(baseUrl, "icon.png", callback);
 
         pumpUntil(() -> callback.texture != null);
         assertEquals("icon.png", callback.cachedName);
-        assertArrayEquals(png.toByteArray(), callback.cachedBytes);
+        assertArrayEquals(png, callback.cachedBytes);
         assertEquals(3, callback.texture.getWidth());
         assertEquals(2, callback.texture.getHeight());
         assertSame(Thread.currentThread(), callback.textureThread);
@@ -93,11 +90,7 @@ public class FileDownloaderTest {
 
     @Test
     public void decodedImageIsReleasedOnceItsTextureIsBuilt() throws Exception {
-        Pixmap pixmap = new Pixmap(3, 2, Pixmap.Format.RGBA8888);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        new PixmapIO.PNG().write(png, pixmap);
-        pixmap.dispose();
-        files.put("icon.png", png.toByteArray());
+        serveAsPng(new Pixmap(3, 2, Pixmap.Format.RGBA8888));
 
         new FileDownloader().download(baseUrl, "icon.png", callback);
 
@@ -112,6 +105,15 @@ public class FileDownloaderTest {
         pumpUntil(() -> callback.failedUrl != null);
         assertEquals(baseUrl + "gone.txt", callback.failedUrl);
         assertNull(callback.text);
+    }
+
+    /** Serves the image as icon.png and releases it; returns the bytes served. */
+    private byte[] serveAsPng(Pixmap pixmap) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        new PixmapIO.PNG().write(png, pixmap);
+        pixmap.dispose();
+        files.put("icon.png", png.toByteArray());
+        return png.toByteArray();
     }
 
     /** The test thread is the render thread: it runs what the downloader posts, for at most 10 s. */

@@ -32,6 +32,15 @@ public class GarageScreenTest {
 		return null;
 	}
 
+	/** Starts the game with the preferences as they are and opens the garage from the menu. */
+	private void openGarage() {
+		driver = new RaceDriver();
+		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
+		driver.tap(store.getX(), store.getY());
+		garage = driver.until(GarageScreen.class);
+		driver.frames(40);
+	}
+
 	/** Drags the list by dy, as a finger does, in small steps. */
 	private void scroll(float dy) {
 		driver.press(0, 240, 380);
@@ -66,11 +75,7 @@ public class GarageScreenTest {
 		RaceDriver.prefs().clear();
 		RaceDriver.prefs().putLong("COINS", 10600);
 		RaceDriver.prefs().flush();
-		driver = new RaceDriver();
-		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
-		driver.tap(store.getX(), store.getY());
-		garage = driver.until(GarageScreen.class);
-		driver.frames(40);
+		openGarage();
 
 		float gun = item("upgrade_4").getY();
 		scroll(200);
@@ -123,11 +128,7 @@ public class GarageScreenTest {
 		RaceDriver.prefs().clear();
 		RaceDriver.prefs().putBoolean("CAR_UNLOCKED1", true);
 		RaceDriver.prefs().flush();
-		driver = new RaceDriver();
-		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
-		driver.tap(store.getX(), store.getY());
-		garage = driver.until(GarageScreen.class);
-		driver.frames(40);
+		openGarage();
 
 		tapItem("buy_2");
 		assertTrue(RaceDriver.<Oscillator>field(garage, "popup").running);

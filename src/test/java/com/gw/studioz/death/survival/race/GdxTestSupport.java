@@ -39,32 +39,7 @@ public final class GdxTestSupport {
             app = new HeadlessApplication(new ApplicationAdapter() {
             }, config);
         }
-        Gdx.graphics = new MockGraphics() {
-            @Override
-            public int getWidth() {
-                return 480;
-            }
-
-            @Override
-            public int getHeight() {
-                return 800;
-            }
-
-            @Override
-            public int getBackBufferWidth() {
-                return 480;
-            }
-
-            @Override
-            public int getBackBufferHeight() {
-                return 800;
-            }
-
-            @Override
-            public float getDeltaTime() {
-                return 1f / 60f;
-            }
-        };
+        Gdx.graphics = screen(480, 800);
         GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
                 (proxy, method, args) -> {
                     String name = method.getName();
@@ -90,5 +65,35 @@ public final class GdxTestSupport {
                 });
         Gdx.gl = gl;
         Gdx.gl20 = gl;
+    }
+
+    /** A screen of the given size in pixels, stepped at 60 frames a second. */
+    public static MockGraphics screen(final int width, final int height) {
+        return new MockGraphics() {
+            @Override
+            public int getWidth() {
+                return width;
+            }
+
+            @Override
+            public int getHeight() {
+                return height;
+            }
+
+            @Override
+            public int getBackBufferWidth() {
+                return width;
+            }
+
+            @Override
+            public int getBackBufferHeight() {
+                return height;
+            }
+
+            @Override
+            public float getDeltaTime() {
+                return 1f / 60f;
+            }
+        };
     }
 }

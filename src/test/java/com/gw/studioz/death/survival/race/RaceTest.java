@@ -13,7 +13,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -535,13 +534,7 @@ public class RaceTest {
 		d.frames(30);
 		GBProgressAnimation nos = field(screen, "nosProgress");
 		Graphics graphics = Gdx.graphics;
-		Gdx.graphics = new MockGraphics() {
-			@Override public int getWidth() { return 960; }
-			@Override public int getHeight() { return 1600; }
-			@Override public int getBackBufferWidth() { return 960; }
-			@Override public int getBackBufferHeight() { return 1600; }
-			@Override public float getDeltaTime() { return 1f / 60f; }
-		};
+		Gdx.graphics = GdxTestSupport.screen(960, 1600);
 		try {
 			int rounds = car.getNumberOfBullts();
 			float used = nos.getCurrentProgress();
