@@ -16,10 +16,10 @@ import com.gw.studioz.death.survival.race.road.RoadSegment;
 import com.gw.studioz.death.survival.race.road.Scroller;
 import com.gw.studioz.death.survival.race.road.Tile;
 
-import tween.engine.Timeline;
-import tween.engine.Tween;
-import tween.engine.TweenCallback;
-import tween.engine.TweenManager;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.TweenCallback;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * Holds the race scene: the player, trail, ball, scrolling lanes, camera and HUD tweens.
