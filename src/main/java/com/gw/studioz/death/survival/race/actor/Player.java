@@ -330,7 +330,7 @@ public final class Player extends Car {
 		if (this.shooting) {
 			// update bullet bodies
 			int size = bullets.size();
-			for (int i = 0; i < size; i ++) bullets.get(i).stop();
+			for (int i = 0; i < size; i ++) bullets.get(i).updateBody();
 		}
 		// animate sprites towards final rotational position
 		for (int i = 0; i < this.armorCount; i ++) {
@@ -353,7 +353,7 @@ public final class Player extends Car {
 			Projectile p;
 			for (int i = 0; i < size; i ++) {
 				p = bullets.get(i);
-				p.draw2(batch, armorBones[p.frame].getX(), armorBones[p.frame].getY() + armorBones[p.frame].getHeight() / 2f);
+				p.drawFlash(batch, armorBones[p.frame].getX(), armorBones[p.frame].getY() + armorBones[p.frame].getHeight() / 2f);
 			}
 		}
 		if (this.locked) {

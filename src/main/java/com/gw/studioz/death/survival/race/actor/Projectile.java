@@ -61,14 +61,14 @@ public final class Projectile {
 			age += delta;
 		}
 	}
-	public final void stop() {
+	public final void updateBody() {
 		if (!dead) body.update();
 	}
 	/**
 	 * Draws the flash at the given muzzle point while age is under 0.1 and reports whether it
 	 * drew.
 	 */
-	public final boolean draw2(SpriteBatch batch, float x, float y) {
+	public final boolean drawFlash(SpriteBatch batch, float x, float y) {
 		if (!dead && age < 0.1f) {
 			sprites[frame].setPosition(x - sprites[frame].getWidth() / 2f, y - sprites[frame].getHeight() / 2f);
 			sprites[frame].draw(batch);
