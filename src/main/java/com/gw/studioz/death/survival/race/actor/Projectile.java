@@ -55,9 +55,7 @@ public final class Projectile {
 	}
 	public final void update(float delta) {
 		if (!dead) {
-			float x = velocity.x * delta;
-			float y = velocity.y * delta;
-			body.moveBy(x, y);
+			body.moveBy(velocity.x * delta, velocity.y * delta);
 			age += delta;
 		}
 	}
