@@ -20,9 +20,9 @@ public class Car {
 
     public float halfWidth;
     public float halfHeight;
-    public float baseHalfHeight;
+    public float sparkHalfHeight;
 
-    public float lastX = -1, lastY = -1;
+    public float sparkX = -1, sparkY = -1;
 
     protected Vector2 tmpPosition = new Vector2();
     public Vector2 position = new Vector2();
@@ -31,10 +31,10 @@ public class Car {
 
     public Animation<Sprite> nosFrames;
     public Animation<Sprite> wheelFrames;
-    public Animation<TextureAtlas.AtlasSprite> bodyFrames;
+    public Animation<TextureAtlas.AtlasSprite> sparkFrames;
     public Animation<TextureAtlas.AtlasSprite> shieldFrames;
 
-    public TextureAtlas.AtlasSprite bodyFrame;
+    public TextureAtlas.AtlasSprite sparkFrame;
 
     public int type;
     public int tier;
@@ -48,8 +48,8 @@ public class Car {
     public TouchableSprite shieldBone;
 
     public float maxSpeed;
-    public float recoilDistance;
-    public float recoilSpeed;
+    public float sparkInsetLeft;
+    public float sparkInsetRight;
     /**
      * Types 0–2 and 7–9 never assign friction, so they keep this 0.1.
      */
@@ -78,11 +78,11 @@ public class Car {
 
         GameSprites gs = GameSprites.instance;
 
-        // baseHalfHeight comes from the first spark frame, not from the car sprite, so it is the
+        // sparkHalfHeight comes from the first spark frame, not from the car sprite, so it is the
         // same for every type.
-        bodyFrames = gs.sparkAnim;
-        bodyFrame = bodyFrames.frames[0];
-        baseHalfHeight = bodyFrame.getHeight() / 2;
+        sparkFrames = gs.sparkAnim;
+        sparkFrame = sparkFrames.frames[0];
+        sparkHalfHeight = sparkFrame.getHeight() / 2;
 
         // Indexed before the switch, so gs.cars must hold an entry for every type used.
         Sprite frame = gs.cars[this.type];
@@ -123,7 +123,7 @@ public class Car {
 
                 carBone.setMargin(.1f, -.3f, -.3f);
 
-                // Types without recoil leave recoilDistance and recoilSpeed at 0.
+                // Types 0–2 and 7–9 leave sparkInsetLeft and sparkInsetRight at 0.
                 tier = 1;
                 maxSpeed = 0.7f;
                 break;
@@ -210,8 +210,8 @@ public class Car {
 
                 tier = 2;
                 maxSpeed = 1.3f;
-                recoilDistance = .2f;
-                recoilSpeed = .2f;
+                sparkInsetLeft = .2f;
+                sparkInsetRight = .2f;
                 friction = .1f;
                 break;
             case 4:
@@ -253,8 +253,8 @@ public class Car {
 
                 tier = 4;
                 maxSpeed = 2.f;
-                recoilDistance = .1f;
-                recoilSpeed = .3f;
+                sparkInsetLeft = .1f;
+                sparkInsetRight = .3f;
                 friction = .08f;
                 break;
             case 5:
@@ -341,8 +341,8 @@ public class Car {
 
                 tier = 2;
                 maxSpeed = 1.5f;
-                recoilDistance = 0;
-                recoilSpeed = 0;
+                sparkInsetLeft = 0;
+                sparkInsetRight = 0;
                 friction = .09f;
 
                 break;
@@ -417,8 +417,8 @@ public class Car {
 
                 tier = 3;
                 maxSpeed = 1.8f;
-                recoilDistance = .2f;
-                recoilSpeed = .1f;
+                sparkInsetLeft = .2f;
+                sparkInsetRight = .1f;
                 friction = .07f;
 
                 break;

@@ -200,27 +200,27 @@ public final class Player extends Car {
 
 	/**
 	 * side -1 caps maxX at the current position and side 1 caps minX. Both drain power. side 0
-	 * restores the 1.7 to 10.3 range and sets lastX/lastY to -1, which stops the body animation in
+	 * restores the 1.7 to 10.3 range and sets sparkX/sparkY to -1, which stops the spark animation in
 	 * render.
 	 */
 	public final void configure(int side) {
 		switch(side) {
 		case -1:
 			maxX = position.x + halfWidth;
-			lastX = maxX - bodyFrame.getWidth() / 2f - recoilSpeed;
-			lastY = position.y - baseHalfHeight;
+			sparkX = maxX - sparkFrame.getWidth() / 2f - sparkInsetRight;
+			sparkY = position.y - sparkHalfHeight;
 			consumePower();
 			break;
 		case 0:
 			minX = 1.7f;
 			maxX = 10.3f;
-			lastX = -1f;
-			lastY = -1f;
+			sparkX = -1f;
+			sparkY = -1f;
 			break;
 		case 1:
 			minX = position.x - halfWidth;
-			lastX = minX - bodyFrame.getWidth() / 2f + recoilOffset;
-			lastY = position.y - baseHalfHeight;
+			sparkX = minX - sparkFrame.getWidth() / 2f + sparkInsetLeft;
+			sparkY = position.y - sparkHalfHeight;
 			consumePower();
 			break;
 		}
@@ -320,12 +320,12 @@ public final class Player extends Car {
 			wheelGroup.update();
 		}
 		carBone.update();
-		// -1 is the value configure(0) sets to mean no body animation.
-		if (this.lastX != -1f) {
+		// -1 is the value configure(0) sets to mean no spark animation.
+		if (this.sparkX != -1f) {
 			// still animated
-			this.bodyFrame = this.bodyFrames.getFrame(animTime, 0);
-			this.bodyFrame.setPosition(this.lastX, this.lastY);
-			this.bodyFrame.draw(batch);
+			this.sparkFrame = this.sparkFrames.getFrame(animTime, 0);
+			this.sparkFrame.setPosition(this.sparkX, this.sparkY);
+			this.sparkFrame.draw(batch);
 		}
 		if (this.shooting) {
 			// update bullet bodies
