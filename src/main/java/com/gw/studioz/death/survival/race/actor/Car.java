@@ -51,9 +51,9 @@ public class Car {
     public float sparkInsetLeft;
     public float sparkInsetRight;
     /**
-     * Types 0–2 and 7–9 never assign friction, so they keep this 0.1.
+     * Types 0–2 and 7–9 never assign powerLoss, so they keep this 0.1.
      */
-    public float friction = .1f;
+    public float powerLoss = .1f;
 
     public SpriteGroup wheelGroup;
     public Sprite[][] wheelSprites;
@@ -212,7 +212,7 @@ public class Car {
                 maxSpeed = 1.3f;
                 sparkInsetLeft = .2f;
                 sparkInsetRight = .2f;
-                friction = .1f;
+                powerLoss = .1f;
                 break;
             case 4:
 
@@ -255,7 +255,7 @@ public class Car {
                 maxSpeed = 2.f;
                 sparkInsetLeft = .1f;
                 sparkInsetRight = .3f;
-                friction = .08f;
+                powerLoss = .08f;
                 break;
             case 5:
 
@@ -343,7 +343,7 @@ public class Car {
                 maxSpeed = 1.5f;
                 sparkInsetLeft = 0;
                 sparkInsetRight = 0;
-                friction = .09f;
+                powerLoss = .09f;
 
                 break;
             case 6:
@@ -419,7 +419,7 @@ public class Car {
                 maxSpeed = 1.8f;
                 sparkInsetLeft = .2f;
                 sparkInsetRight = .1f;
-                friction = .07f;
+                powerLoss = .07f;
 
                 break;
             case 7:

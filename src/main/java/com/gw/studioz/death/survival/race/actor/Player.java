@@ -375,12 +375,12 @@ public final class Player extends Car {
 	}
 
 	/**
-	 * Drains friction at most every 0.6 s, never while locked, and stops at 0.
+	 * Drains powerLoss at most every 0.6 s, never while locked, and stops at 0.
 	 */
 	public final void consumePower() {
 		if (!locked && power > 0f && Math.abs(time - lastPowerTime) >= powerStep) {
 			lastPowerTime = time;
-			power -= friction;
+			power -= powerLoss;
 			if (power <= 0f) power = 0f;
 			if (powerListener != null) powerListener.onPowerChanged();
 		}
