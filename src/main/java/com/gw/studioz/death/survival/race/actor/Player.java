@@ -122,18 +122,18 @@ public final class Player extends Car {
 				if (!reversed) {
 					if (velocity.y < floor + 5f) {
 						velocity.add(gravity.x * delta, gravity.y * delta);
-						updateVolume();
+						updateWheelSpeed();
 					}
 				} else {
 					if (velocity.y - gravity.y * delta > floor) {
 						velocity.add(gravity.x * delta, -gravity.y * delta);
-						updateVolume();
+						updateWheelSpeed();
 					}
 				}
 			} else {
 				if (velocity.y - gravity.y * delta > floor) {
 					velocity.add(gravity.x * delta, -gravity.y * delta);
-					updateVolume();
+					updateWheelSpeed();
 				}
 			}
 			
@@ -147,7 +147,7 @@ public final class Player extends Car {
 						threshold += nextStep;
 						nextStep += boostSpeed;
 						boosted = true;
-						updateVolume();
+						updateWheelSpeed();
 					}
 					if (velocity.y < floor) velocity.add(gravity.x * delta, gravity.y * delta);
 				}
@@ -191,7 +191,7 @@ public final class Player extends Car {
 	 * Frame time shrinks as speed rises. At velocity.y 34 it is 0.08 - 0.00152*(34-4), about
 	 * 0.034.
 	 */
-	private void updateVolume() {
+	private void updateWheelSpeed() {
 		if (!reversed) {
 			if (wheelFrames != null && (!leftHook || !rightHook))
 				wheelFrames.setFrameDuration(0.08f - 0.0015217392f * (velocity.y - lowerLimit / 8.5f));
@@ -203,7 +203,7 @@ public final class Player extends Car {
 	 * restores the 1.7 to 10.3 range and sets sparkX/sparkY to -1, which stops the spark animation in
 	 * render.
 	 */
-	public final void configure(int side) {
+	public final void setXBoundary(int side) {
 		switch(side) {
 		case -1:
 			maxX = position.x + halfWidth;
@@ -259,7 +259,7 @@ public final class Player extends Car {
 					float f = 40f / dy;
 					p.setVelocity(dx * f, dy * f + velocity.y);
 					// rotate gun
-					float a = (float)Math.toDegrees(Math.atan(dx / dy));
+					float angle = (float)Math.toDegrees(Math.atan(dx / dy));
 					for (int j = 0; j < armorCount; j ++) {
 						Sprite s = armorBones[j].getSprite(); 
 						switch(type) {
@@ -278,22 +278,22 @@ public final class Player extends Car {
 							s.setOrigin(s.getWidth() / 2f, 0.25F);
 							break;
 						}
-						armorBones[j].setRotation(-a);
+						armorBones[j].setRotation(-angle);
 					}
 					Sprite s = p.sprites[i];
-					float y1;
+					float originY;
 					switch(type) {
 					case 0: case 1: case 2: case 3: case 4: default:
-						y1 = 0.45f;
+						originY = 0.45f;
 						break;
 					case 5:
-						y1 = 0.45f;
+						originY = 0.45f;
 						break;
 					case 6:
-						y1 = 0.25f;
+						originY = 0.25f;
 						break;
 					}
-					s.setOrigin(s.getWidth() / 2f, y1 + -armorBones[i].getHeight() + s.getHeight() / 2f);
+					s.setOrigin(s.getWidth() / 2f, originY + -armorBones[i].getHeight() + s.getHeight() / 2f);
 					p.rotate(armorBones[i].getRotation());
 				}
 				// straight if no hit vector
@@ -320,7 +320,7 @@ public final class Player extends Car {
 			wheelGroup.update();
 		}
 		carBone.update();
-		// -1 is the value configure(0) sets to mean no spark animation.
+		// -1 is the value setXBoundary(0) sets to mean no spark animation.
 		if (this.sparkX != -1f) {
 			// still animated
 			this.sparkFrame = this.sparkFrames.getFrame(animTime, 0);
