@@ -392,7 +392,7 @@ public final class Player extends Car {
 	public final void setLeftHook(boolean v) {
 		leftHook = v;
 		if (!leftHook) {
-			floor = Player.this.lowerLimit - 10f;
+			floor = lowerLimit - 10f;
 			flying = false;
 			locked = false;
 		}
@@ -400,7 +400,7 @@ public final class Player extends Car {
 	public final void setRightHook(boolean v) {
 		rightHook = v;
 		if (!rightHook) {
-			floor = Player.this.lowerLimit - 10f;
+			floor = lowerLimit - 10f;
 			flying = false;
 			locked = false;
 		}
