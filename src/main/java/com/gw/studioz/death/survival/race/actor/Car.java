@@ -528,13 +528,13 @@ public class Car {
     }
 
     /**
-     * Only types 5 and 6 create a wheelGroup, so any other type throws here. wheelIndex must be
+     * Only types 5 and 6 create a wheelGroup, so any other type throws here. frameIndex must be
      * 0–4, the columns filled in configure.
      */
-    protected final void setWheelFrame(int wheelIndex) {
+    protected final void setWheelFrame(int frameIndex) {
         int i = 0, n = wheelGroup.count;
         for (; i < n; i++) {
-            wheelGroup.getItem(i).setSprite(wheelSprites[i][wheelIndex]);
+            wheelGroup.getItem(i).setSprite(wheelSprites[i][frameIndex]);
         }
     }
 
