@@ -47,7 +47,7 @@ public class Car {
 
     public TouchableSprite shieldBone;
 
-    public float maxSpeed;
+    public float maxCharge;
     public float sparkInsetLeft;
     public float sparkInsetRight;
     /**
@@ -125,7 +125,7 @@ public class Car {
 
                 // Types 0–2 and 7–9 leave sparkInsetLeft and sparkInsetRight at 0.
                 tier = 1;
-                maxSpeed = 0.7f;
+                maxCharge = 0.7f;
                 break;
 
             case 1:
@@ -150,7 +150,7 @@ public class Car {
                 carBone.setMargin(.1f, -.5f, -.3f);
 
                 tier = 1;
-                maxSpeed = 0.8f;
+                maxCharge = 0.8f;
                 break;
             case 2:
                 setHalfSize(frame.getWidth(), frame.getHeight());
@@ -173,7 +173,7 @@ public class Car {
                 carBone.setMargin(.05f, -.25f, -.3f);
 
                 tier = 1;
-                maxSpeed = 0.9f;
+                maxCharge = 0.9f;
                 break;
             case 3:
                 setHalfSize(frame.getWidth(), frame.getHeight());
@@ -209,7 +209,7 @@ public class Car {
                 carBone.setMargin(.1f, -.5f, -.3f);
 
                 tier = 2;
-                maxSpeed = 1.3f;
+                maxCharge = 1.3f;
                 sparkInsetLeft = .2f;
                 sparkInsetRight = .2f;
                 powerLoss = .1f;
@@ -252,7 +252,7 @@ public class Car {
                 carBone.setMargin(.1f, -.5f, -.3f);
 
                 tier = 4;
-                maxSpeed = 2.f;
+                maxCharge = 2.f;
                 sparkInsetLeft = .1f;
                 sparkInsetRight = .3f;
                 powerLoss = .08f;
@@ -340,7 +340,7 @@ public class Car {
                 wheelGroup.scale(0.025f);
 
                 tier = 2;
-                maxSpeed = 1.5f;
+                maxCharge = 1.5f;
                 sparkInsetLeft = 0;
                 sparkInsetRight = 0;
                 powerLoss = .09f;
@@ -416,7 +416,7 @@ public class Car {
                 wheelGroup.scale(0.025f);
 
                 tier = 3;
-                maxSpeed = 1.8f;
+                maxCharge = 1.8f;
                 sparkInsetLeft = .2f;
                 sparkInsetRight = .1f;
                 powerLoss = .07f;
@@ -443,7 +443,7 @@ public class Car {
                 carBone.setMargin(.1f, -.3f, -.3f);
 
                 tier = 2;
-                maxSpeed = 1.5f;
+                maxCharge = 1.5f;
                 break;
 
             case 8:
@@ -468,7 +468,7 @@ public class Car {
                 carBone.setMargin(.1f, -.3f, -.3f);
 
                 tier = 1;
-                maxSpeed = 0.5f;
+                maxCharge = 0.5f;
 
                 break;
 
@@ -494,7 +494,7 @@ public class Car {
                 carBone.setMargin(.1f, -.3f, -.3f);
 
                 tier = 1;
-                maxSpeed = 0.5f;
+                maxCharge = 0.5f;
 
                 break;
         }

@@ -210,7 +210,7 @@ public final class Runner extends Car {
 
             // States 2 and 3 are side jumps that build charge each frame. A jump ends when speed
             // falls to floorY or the sideways motion stops or reverses. The car explodes if charge
-            // has reached maxSpeed or, in state 1, if jumpCount has reached tier.
+            // has reached maxCharge or, in state 1, if jumpCount has reached tier.
             switch (state) {
 
                 case 0:
@@ -221,7 +221,7 @@ public final class Runner extends Car {
                     } else {
                         jumping = false;
                         gravity.set(0, 10);
-                        if (jumpCount >= tier || charge >= maxSpeed) {
+                        if (jumpCount >= tier || charge >= maxCharge) {
                             attach(true);
                         }
                     }
@@ -235,7 +235,7 @@ public final class Runner extends Car {
                         jumping = false;
                         setInverted(false);
                         gravity.set(0, 10);
-                        if (charge >= maxSpeed) {
+                        if (charge >= maxCharge) {
                             attach(true);
                         }
                     }
@@ -249,7 +249,7 @@ public final class Runner extends Car {
                         jumping = false;
                         setInverted(false);
                         gravity.set(0, 10);
-                        if (charge >= maxSpeed) {
+                        if (charge >= maxCharge) {
                             attach(true);
                         }
                     }
