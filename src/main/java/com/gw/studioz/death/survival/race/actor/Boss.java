@@ -86,15 +86,15 @@ public final class Boss extends Car {
     }
 
     private boolean pending;
-    private float pendingDistance;
+    private float pendingSpeed;
 
     /**
-     * distance is used as forward speed and is capped at 36. The first call after idle teleports
+     * speed is the forward speed and is capped at 36. The first call after idle teleports
      * the boss to the target.
      */
-    public final void pounce(float targetX, float targetY, float distance) {
-        if (distance > 36f) {
-            distance = 36f;
+    public final void pounce(float targetX, float targetY, float speed) {
+        if (speed > 36f) {
+            speed = 36f;
         }
         if (idle) {
             idle = false;
@@ -107,17 +107,17 @@ public final class Boss extends Car {
             // from update.
             if (position.y > targetY - 8f) {
                 pending = true;
-                pendingDistance = distance;
+                pendingSpeed = speed;
             } else {
                 effects.play(AdSettings.soundVolume);
                 chasing = false;
-                baseSpeed = distance;
+                baseSpeed = speed;
                 currentSpeed = baseSpeed;
                 mode = 3;
             }
         } else {
             effects.play(AdSettings.soundVolume);
-            baseSpeed = distance;
+            baseSpeed = speed;
             currentSpeed = baseSpeed;
             mode = 3;
         }
@@ -256,7 +256,7 @@ public final class Boss extends Car {
 
         // This is checked even when idle. The stored pounce aims 10 below the target.
         if (pending && position.y < targetY - 10f) {
-            pounce(targetX, targetY - 10f, pendingDistance);
+            pounce(targetX, targetY - 10f, pendingSpeed);
             pending = false;
         }
     }
@@ -329,13 +329,13 @@ public final class Boss extends Car {
     /**
      * Stuns the boss and stops the siren. Negative speeds become 0.
      */
-    public final void setPatrolSpeed(float distance) {
+    public final void setPatrolSpeed(float speed) {
         stunned = true;
-        if (distance < 0) {
-            distance = 0;
+        if (speed < 0) {
+            speed = 0;
         }
         effects.stop();
-        baseSpeed = distance;
+        baseSpeed = speed;
         currentSpeed = baseSpeed;
     }
 }
