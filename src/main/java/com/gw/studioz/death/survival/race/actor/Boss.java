@@ -30,7 +30,7 @@ public final class Boss extends Car {
     private float currentSpeed, baseSpeed;
     public boolean chasing, stunned;
 
-    private float velocityX, offsetX;
+    private float velocityX, tilt;
     public SpriteGroup shake;
     private float leftLimit = 1.7f, rightLimit = 10.3f;
     private float attackHeight;
@@ -177,12 +177,12 @@ public final class Boss extends Car {
 
                 if (position.x > leftLimit + halfWidth
                         && position.x < rightLimit - halfWidth) {
-                    offsetX = -velocity.x / 2f;
+                    tilt = -velocity.x / 2f;
                 } else {
-                    offsetX = 0;
+                    tilt = 0;
                 }
-                skeleton.setRotation(offsetX);
-                shake.setRotation(offsetX);
+                skeleton.setRotation(tilt);
+                shake.setRotation(tilt);
 
                 if (position.x < leftLimit + halfWidth) {
                     setX(leftLimit + halfWidth);
@@ -215,21 +215,21 @@ public final class Boss extends Car {
                 } else {
                     velocityX = dir * 3;
                 }
-                offsetX = skeleton.rotation;
+                tilt = skeleton.rotation;
                 if (dir < 0) {
-                    if (offsetX > -130f) {
-                        offsetX -= 3f;
-                        skeleton.setRotation(offsetX);
-                        shake.setRotation(offsetX);
+                    if (tilt > -130f) {
+                        tilt -= 3f;
+                        skeleton.setRotation(tilt);
+                        shake.setRotation(tilt);
                     } else {
                         velocityX = 0;
                         reachedEdge = true;
                     }
                 } else {
-                    if (offsetX < 130f) {
-                        offsetX += 3f;
-                        skeleton.setRotation(offsetX);
-                        shake.setRotation(offsetX);
+                    if (tilt < 130f) {
+                        tilt += 3f;
+                        skeleton.setRotation(tilt);
+                        shake.setRotation(tilt);
                     } else {
                         velocityX = 0;
                         reachedEdge = true;
