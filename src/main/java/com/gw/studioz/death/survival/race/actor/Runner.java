@@ -65,7 +65,7 @@ public final class Runner extends Car {
         stepScale = .016f;
         animation = GameSprites.instance.blastAnim;
 
-        setHalfSize(0, -20);
+        reset(0, -20);
 
         // Only car tiers 3 to 6 change the tuning. Any other tier keeps speedScale 1 and stepScale
         // .016.
@@ -90,10 +90,10 @@ public final class Runner extends Car {
     }
 
     /**
-     * Despite its name, this resets all run state and places the car at (x, y). The pool calls it
+     * Resets all run state and places the car at (x, y). The pool calls it
      * every time a runner is reused.
      */
-    public void setHalfSize(float x, float y) {
+    public void reset(float x, float y) {
         dead = attached = jumping = false;
         jumpCount = 0;
         charge = 0;

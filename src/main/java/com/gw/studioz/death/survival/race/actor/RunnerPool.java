@@ -57,14 +57,14 @@ public final class RunnerPool {
     }
 
     /**
-     * Runners are reused, never created here; setHalfSize wipes their previous state. When full,
+     * Runners are reused, never created here; reset wipes their previous state. When full,
      * active slot 0 is overwritten.
      */
     public final Runner spawn(float x, float y) {
         if (active.size() < maxActive) {
             int laneIndex = pickLane(0);
             Runner runner = runners[laneIndex];
-            runner.setHalfSize(x, y);
+            runner.reset(x, y);
             active.add(runner);
 
             return runner;
@@ -72,7 +72,7 @@ public final class RunnerPool {
         } else {
             int laneIndex = pickLane(active.get(0).type);
             Runner runner = runners[laneIndex];
-            runner.setHalfSize(x, y);
+            runner.reset(x, y);
             active.set(0, runner);
             return runner;
         }
