@@ -27,7 +27,7 @@ public final class Runner extends Car {
 
     private float graceStart;
     private int timer;
-    public float threshold, distance;
+    public float threshold, age;
     private final float jitter;
 
     private float charge;
@@ -102,7 +102,7 @@ public final class Runner extends Car {
         threshold = 6f;
         state = 0;
         stateTime = 0;
-        distance = 0;
+        age = 0;
         // Spawn uses floorY 20, but setInverted(false) later drops it to 10.
         floorY = 20f;
         velocity.set(0, 0);
@@ -125,24 +125,24 @@ public final class Runner extends Car {
         bottomBox.height = boxThickness;
 
         timer = 50;
-        // distance was just zeroed, so graceStart is -1.
-        graceStart = distance - 1;
+        // age was just zeroed, so graceStart is -1.
+        graceStart = age - 1;
         active = true;
     }
 
     /**
      * Only the first call has an effect. It centres the first explosion frame on the car and
      * restarts stateTime so the animation plays from its start. The sound always plays; the
-     * listener is told only when playSound is true.
+     * listener is told only when notifyListener is true.
      */
-    public void attach(boolean playSound) {
+    public void attach(boolean notifyListener) {
         if (!attached) {
             drawPos = position.cpy().sub(animation.frames[0].getWidth() / 2,
                     animation.frames[0].getHeight() / 2);
             stateTime = 0;
             attached = true;
             GameSprites.instance.explodeSound.play();
-            if (listener != null && playSound) {
+            if (listener != null && notifyListener) {
                 listener.onAttach();
             }
         }
@@ -153,10 +153,10 @@ public final class Runner extends Car {
 
             if (!jumping) {
                 if (!bouncing) {
-                    // distance counts seconds alive. The first bounce starts after threshold
+                    // age counts seconds alive. The first bounce starts after threshold
                     // seconds (6 at spawn) and heads toward the middle: from x > 6 the car moves
                     // left, otherwise right.
-                    if (distance > threshold) {
+                    if (age > threshold) {
                         bouncing = true;
                         direction = this.position.x > 6 ? 1 : -1;
                     }
@@ -164,10 +164,10 @@ public final class Runner extends Car {
                     // A bounce lasts 5 + jitter seconds, and the next one starts after the same
                     // gap. For example, with threshold 6 and jitter 2, the car bounces from 6 to
                     // 13 and the next threshold is 20.
-                    if (distance > threshold + 5 + jitter) {
+                    if (age > threshold + 5 + jitter) {
                         bouncing = false;
                         drift = 0;
-                        threshold = distance + 5 + jitter;
+                        threshold = age + 5 + jitter;
                     }
                 }
 
@@ -277,7 +277,7 @@ public final class Runner extends Car {
             bottomBox.y = carBone.getBounds().y;
 
             stateTime += delta;
-            distance += delta;
+            age += delta;
 
             if (active) {
                 int len = bullets.size();
@@ -296,7 +296,7 @@ public final class Runner extends Car {
                     }
                 }
 
-                if (timer <= 0 && Math.abs(distance - graceStart) >= 2f) {
+                if (timer <= 0 && Math.abs(age - graceStart) >= 2f) {
                     active = false;
                 }
             }
@@ -307,13 +307,13 @@ public final class Runner extends Car {
      * Boxes are tested bottom, left, right, and the first overlap attaches. This returns true on
      * any overlap, even if the car was already attached.
      */
-    public boolean tryGrab(Rectangle rect, boolean playSound) {
+    public boolean tryGrab(Rectangle rect, boolean notifyListener) {
         if (HitTest.overlaps(rect, bottomBox)) {
-            attach(playSound);
+            attach(notifyListener);
         } else if (HitTest.overlaps(rect, leftBox)) {
-            attach(playSound);
+            attach(notifyListener);
         } else if (HitTest.overlaps(rect, rightBox)) {
-            attach(playSound);
+            attach(notifyListener);
         } else {
             return false;
         }
@@ -364,7 +364,7 @@ public final class Runner extends Car {
     public interface Callback {
 
         /**
-         * Fired from attach only when playSound is true.
+         * Fired from attach only when notifyListener is true.
          */
         void onAttach();
     }
