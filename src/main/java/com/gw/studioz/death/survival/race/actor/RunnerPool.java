@@ -80,16 +80,16 @@ public final class RunnerPool {
 
     /**
      * Once 5 lanes are in use, the free list holds exactly 2, so remove(0) always has a lane to
-     * take. For example, with used [3,1,5,0,6], free [2,4] and excludeLane 5, the result is used
+     * take. For example, with used [3,1,5,0,6], free [2,4] and replacedLane 5, the result is used
      * [3,1,2,0,6], free [4,5], and 2 is returned.
      */
-    private int pickLane(int excludeLane) {
+    private int pickLane(int replacedLane) {
         if (usedLanes.size() >= maxActive) {
             int index = 0;
             int laneIndex = freeLanes.remove(0);
             // the slot holding the given lane (or slot 0) takes the new lane; its old lane goes back to the free list
             for (int i = 0; i < maxActive; i++) {
-                if (excludeLane == usedLanes.get(i)) {
+                if (replacedLane == usedLanes.get(i)) {
                     index = i;
                     break;
                 }
