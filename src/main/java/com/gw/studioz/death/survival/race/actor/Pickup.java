@@ -16,7 +16,7 @@ public final class Pickup {
     public float halfWidth, halfHeight;
     private float spriteWidth, spriteHeight;
     public Vector2 position = new Vector2();
-    public Vector2 prevPosition = new Vector2();
+    public Vector2 pull = new Vector2();
     public float spawnY;
     public Rectangle bounds = new Rectangle();
     public boolean attached;

@@ -17,7 +17,7 @@ public final class PickupPool {
 
     public int nextIndex; // our next index in the list we should grab from.
     private int capacity; // the maximum number of elements we can support.
-    public float lastX;
+    public float elapsed;
     public ArrayList<Pickup> pickups = new ArrayList<Pickup>();
 
     public Animation<Sprite> sprites;

@@ -116,19 +116,19 @@ public final class LevelBuilder {
 					// The magnet only pulls coins within 5 units above or below the player.
 					if (object.position.y < maxY && object.position.y > minY) {
 						// drag coin
-						object.prevPosition.set(pX - object.position.x, (pY + 3f) - object.position.y);
-						object.position.add(object.prevPosition.x * delta * 9f, object.prevPosition.y * delta * 9f);
+						object.pull.set(pX - object.position.x, (pY + 3f) - object.position.y);
+						object.position.add(object.pull.x * delta * 9f, object.pull.y * delta * 9f);
 						// bounds must follow position or collisions use the old spot; it moves by
 						// the same step, so it keeps the half-size offset and the coin inset.
-						object.bounds.x += object.prevPosition.x * delta * 9f;
-						object.bounds.y += object.prevPosition.y * delta * 9f;
+						object.bounds.x += object.pull.x * delta * 9f;
+						object.bounds.y += object.pull.y * delta * 9f;
 					}
 				}
 			}
 			// Pickups more than 12 below the player are hidden but stay in the pool.
 			if (object.position.y < pY - 12f) object.hidden = true;
 		}
-		objects.lastX += delta;
+		objects.elapsed += delta;
 			// platforms
 			RunnerPool platforms2 = this.platforms;
 			Runner runner;
