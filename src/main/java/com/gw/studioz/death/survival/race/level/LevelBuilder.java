@@ -130,10 +130,9 @@ public final class LevelBuilder {
 		}
 		objects.elapsed += delta;
 			// platforms
-			RunnerPool platforms2 = this.platforms;
 			Runner runner;
-			for (int i = 0, size = platforms2.active.size(); i < size; i ++) {
-				runner = platforms2.active.get(i);
+			for (int i = 0, size = platforms.active.size(); i < size; i ++) {
+				runner = platforms.active.get(i);
 				if (!runner.dead) {
 					runner.update(delta);
 					// Runners more than 8 below the player are marked dead and no longer updated.
