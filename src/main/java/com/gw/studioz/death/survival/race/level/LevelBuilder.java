@@ -21,7 +21,7 @@ public final class LevelBuilder {
 	public float spawnGap = 10f;
 
 	public PickupPool objects;
-	public RunnerPool platforms;
+	public RunnerPool runners;
 	public Listener listener;
 	
 	public float elapsed;
@@ -34,14 +34,14 @@ public final class LevelBuilder {
 	 * Seeds one pattern at y 2 and five runners at y 30, 70, 110, 150 and 190, with x from 3 to
 	 * 18.
 	 */
-	public LevelBuilder(Runner.Callback manager) {
+	public LevelBuilder(Runner.Callback callback) {
 		objects = new PickupPool(21);
-		platforms = new RunnerPool(manager);
+		runners = new RunnerPool(callback);
 		
 		spawnPattern(2f);
 		
 		for (int i = 0; i < 5; i ++) {
-			platforms.spawn(3f + MathUtils.random(7.5f) * 2f, (float)i * 40 + 30);
+			runners.spawn(3f + MathUtils.random(7.5f) * 2f, (float)i * 40 + 30);
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class LevelBuilder {
 	public final void update(boolean active, boolean fire, float delta, float pX, float pY, boolean magnet) {
 		// vars
 		PickupPool objects = this.objects;
-		RunnerPool platforms = this.platforms;
+		RunnerPool runners = this.runners;
 		float lastPatt = 0;
 
 		if (active) {
@@ -68,10 +68,10 @@ public final class LevelBuilder {
 			// This relies on index 0 being the lowest runner. Sort first so the last element is
 			// the highest and the new runner lands 30 above it. Sort again so index 0 is the
 			// lowest on the next frame.
-			if (platforms.active.get(0).position.y < pY - 16f) {
-				platforms.sortByHeight();
-				platforms.spawn(3f + MathUtils.random(7.5f), platforms.active.get(platforms.active.size() - 1).position.y + 30f);
-				platforms.sortByHeight();
+			if (runners.active.get(0).position.y < pY - 16f) {
+				runners.sortByHeight();
+				runners.spawn(3f + MathUtils.random(7.5f), runners.active.get(runners.active.size() - 1).position.y + 30f);
+				runners.sortByHeight();
 			}
 			// distance grows by delta only while active. Each pass raises the bar by 4, so with no
 			// other changes the checks fire at distance 5, 9, 13 and so on.
@@ -92,7 +92,7 @@ public final class LevelBuilder {
 					}
 					// x is an int from 3 to 7.
 					objects.spawn(type, (float)(random.nextInt(5) + 3), offset + pY);
-					platforms.sortByHeight();
+					runners.sortByHeight();
 				}
 				difficulty ++;
 			}
@@ -129,10 +129,10 @@ public final class LevelBuilder {
 			if (object.position.y < pY - 12f) object.hidden = true;
 		}
 		objects.elapsed += delta;
-			// platforms
+			// runners
 			Runner runner;
-			for (int i = 0, size = platforms.active.size(); i < size; i ++) {
-				runner = platforms.active.get(i);
+			for (int i = 0, size = runners.active.size(); i < size; i ++) {
+				runner = runners.active.get(i);
 				if (!runner.dead) {
 					runner.update(delta);
 					// Runners more than 8 below the player are marked dead and no longer updated.
