@@ -30,16 +30,16 @@ public final class GameWorld  implements Player.ShotListener, Runner.Callback, L
   public GameListener listener;
 
   public Player player;
-  public Ball spawner;
+  public Ball ball;
   public Boss trail;
 
   public OrthographicCamera camera;
   public GameSprites backdrop;
   public boolean isTweening;
   public boolean isFlashing;
-    public LevelBuilder hud;
+    public LevelBuilder levelBuilder;
     public  Scroller bonusLane;
-    public RoadSegment scroller;
+    public RoadSegment roadSegment;
    public Scroller currentLane;
     public Scroller[] lanes;
 
@@ -48,7 +48,7 @@ public final class GameWorld  implements Player.ShotListener, Runner.Callback, L
     public long timerB;
     public long nextSpawnTime;
     public long scoreTimer;
-  public GameWorld(ShapeRenderer r, RoadSegment.Listener listener, TweenManager manager) {
+  public GameWorld(ShapeRenderer shapeRenderer, RoadSegment.Listener listener, TweenManager manager) {
 
     this.lanes = new Scroller[4];
     this.speed = 1.0F;
@@ -68,14 +68,14 @@ public final class GameWorld  implements Player.ShotListener, Runner.Callback, L
     this.player.shotListener = this;
     this.trail = new Boss();
     this.trail.setPosition(6.0F, -10.0F);
-    this.spawner = new Ball();
-    Ball ball = this.spawner;
+    this.ball = new Ball();
+    Ball ball = this.ball;
     ball.scale = 30.0F;
     // a zero scale falls back to 1
     if (ball.scale == 0.0F) {
         ball.scale = 1.0F;
     }
-    this.spawner.hit = true;
+    this.ball.hit = true;
 
     Scroller cityLane = new Scroller();
     // The direction field is still 0 here, so the city and desert sprites are placed in shuffled
@@ -110,17 +110,17 @@ public final class GameWorld  implements Player.ShotListener, Runner.Callback, L
 
     Sprite bgs[] = { this.backdrop.cityBg, this.backdrop.desertBg, this.backdrop.road, this.backdrop.forestBg };
 
-    this.scroller = new RoadSegment(bgs, new Vector2(240.0F, 400.0F), new Vector2(100.0F, 0.0F), new Vector2(0.0F, 0.0F));
-      this.scroller.startFrame=100;
-      this.scroller.endFrame = this.scroller.startFrame;
-    this.scroller.listener = listener;
+    this.roadSegment = new RoadSegment(bgs, new Vector2(240.0F, 400.0F), new Vector2(100.0F, 0.0F), new Vector2(0.0F, 0.0F));
+      this.roadSegment.startFrame=100;
+      this.roadSegment.endFrame = this.roadSegment.startFrame;
+    this.roadSegment.listener = listener;
 
     this.bonusLane = new Scroller();
     addLane(this.bonusLane, this.backdrop.water);
 
-    this.hud = new LevelBuilder(this);
-    this.hud.listener = this;
-    this.shapeRenderer = r;
+    this.levelBuilder = new LevelBuilder(this);
+    this.levelBuilder.listener = this;
+    this.shapeRenderer = shapeRenderer;
   }
 
 int direction;
@@ -233,7 +233,7 @@ int direction;
       this.player.locked = false;
       break;
     case 2:
-      this.hud.objects.setEnabled(false);
+      this.levelBuilder.objects.setEnabled(false);
       break;
     default:
       break;
@@ -359,7 +359,7 @@ private ShapeRenderer  shapeRenderer;
 
   public final  void showHintPosition()
   {
-      Ball ball = this.spawner;
+      Ball ball = this.ball;
       float x = this.player.position.x;
       float y = this.player.position.y;
       // Puts the ball on the player with radius 2 and clears hit.
@@ -371,7 +371,7 @@ private ShapeRenderer  shapeRenderer;
 
   public static abstract interface GameListener
   {
-    public abstract void onScore(int paramInt);
+    public abstract void onScore(int score);
 
     public abstract void onFinish();
   }
