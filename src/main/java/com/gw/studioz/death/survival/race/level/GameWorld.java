@@ -69,7 +69,6 @@ public final class GameWorld  implements Player.ShotListener, Runner.Callback, L
     this.trail = new Boss();
     this.trail.setPosition(6.0F, -10.0F);
     this.ball = new Ball();
-    Ball ball = this.ball;
     ball.scale = 30.0F;
     // a zero scale falls back to 1
     if (ball.scale == 0.0F) {
@@ -359,14 +358,11 @@ private ShapeRenderer  shapeRenderer;
 
   public final  void showHintPosition()
   {
-      Ball ball = this.ball;
-      float x = this.player.position.x;
-      float y = this.player.position.y;
       // Puts the ball on the player with radius 2 and clears hit.
       ball.radius = 2.0F;
       ball.hit = false;
-      ball.centerX = x;
-      ball.updatePosition(y);
+      ball.centerX = this.player.position.x;
+      ball.updatePosition(this.player.position.y);
   }
 
   public static abstract interface GameListener
