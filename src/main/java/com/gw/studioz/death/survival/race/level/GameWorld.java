@@ -365,10 +365,10 @@ private ShapeRenderer  shapeRenderer;
       ball.updatePosition(this.player.position.y);
   }
 
-  public static abstract interface GameListener
+  public interface GameListener
   {
-    public abstract void onScore(int score);
+    public void onScore(int score);
 
-    public abstract void onFinish();
+    public void onFinish();
   }
 }
