@@ -51,10 +51,10 @@ public final class Scroller {
             // loop below never ends.
             int step = (int) Math.floor(offset / tileJump);
 
-            float tmp = tile.height / 2; // Keep previous result for faster processing
+            float halfHeight = tile.height / 2; // Keep previous result for faster processing
             // Reduces to position.y + (step - 1) * tileJump. With position 0, height 2, spacing 0,
             // camera y 10 and viewport 20, step is 0 and copies are drawn at -2, 0, ... 18.
-            float initialY = tile.position.y + (((step - 1) * tile.spacing.y)) + ((step * 2 - 1) * tmp) - (tile.height/2);
+            float initialY = tile.position.y + (((step - 1) * tile.spacing.y)) + ((step * 2 - 1) * halfHeight) - (tile.height/2);
 
             float cutOff = camera.position.y + camera.viewportHeight / 2;
             float initialX = tile.position.x;
