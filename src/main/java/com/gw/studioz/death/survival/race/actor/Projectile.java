@@ -46,9 +46,9 @@ public final class Projectile {
 		age = 0f;
 		GameSprites.instance.gunSound.play();
 	}
-	public final void rotate(float a) {
-		body.setRotation(a);
-		sprites[frame].setRotation(a);
+	public final void rotate(float degrees) {
+		body.setRotation(degrees);
+		sprites[frame].setRotation(degrees);
 	}
 	public final void setVelocity(float x, float y) {
 		velocity.set(x, y);
