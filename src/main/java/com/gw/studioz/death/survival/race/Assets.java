@@ -102,9 +102,9 @@ public class Assets {
 		// This texture is read straight from the file, not through the manager. The sprite is the
 		// 70 x 70 region at its top-left corner, and the linear filter keeps it smooth when it is
 		// drawn at another size.
-		Texture temp = new Texture(Gdx.files.internal("data/logo.png"));
-		temp.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
-		moreGames = new Sprite(temp, 0, 0, 70, 70);
+		Texture logoTexture = new Texture(Gdx.files.internal("data/logo.png"));
+		logoTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+		moreGames = new Sprite(logoTexture, 0, 0, 70, 70);
 
 		// Every loader here reads from the manager, so each pack and sound file it names must be
 		// loaded first.
@@ -489,34 +489,34 @@ public class Assets {
 		coinIcon = atlas.createSprite("coinIcon");
 		makeSpriteForWorld(coinIcon);
 
-		Sprite[] temp = new Sprite[4];
-		for (int i = 0; i < temp.length; i++) {
-			temp[i] = atlas.createSprite("bu", i);
+		Sprite[] bulletBlastedSprites = new Sprite[4];
+		for (int i = 0; i < bulletBlastedSprites.length; i++) {
+			bulletBlastedSprites[i] = atlas.createSprite("bu", i);
 		}
 		// Four frames at 0.02 s each, so the bullet blast takes 0.08 s, much faster than the other
 		// animations.
-		bulletBlastedAnim = new GBGenericAnimation<Sprite>(0.02f, temp);
+		bulletBlastedAnim = new GBGenericAnimation<Sprite>(0.02f, bulletBlastedSprites);
 
-		Sprite[] t2 = new Sprite[7];
-		for (int i = 0; i < t2.length; i++) {
-			t2[i] = atlas.createSprite("coinAnim", i);
-			makeSpriteForWorld(t2[i]);
+		Sprite[] coinSprites = new Sprite[7];
+		for (int i = 0; i < coinSprites.length; i++) {
+			coinSprites[i] = atlas.createSprite("coinAnim", i);
+			makeSpriteForWorld(coinSprites[i]);
 		}
-		coinAnim = new GBGenericAnimation<Sprite>(0.08f, t2);
+		coinAnim = new GBGenericAnimation<Sprite>(0.08f, coinSprites);
 
-		Sprite[] t3 = new Sprite[7];
-		for (int i = 0; i < t3.length; i++) {
-			t3[i] = atlas.createSprite("coin2Anim", i);
-			makeSpriteForWorld(t3[i]);
+		Sprite[] coin2Sprites = new Sprite[7];
+		for (int i = 0; i < coin2Sprites.length; i++) {
+			coin2Sprites[i] = atlas.createSprite("coin2Anim", i);
+			makeSpriteForWorld(coin2Sprites[i]);
 		}
-		coin2Anim = new GBGenericAnimation<Sprite>(0.08f, t3);
+		coin2Anim = new GBGenericAnimation<Sprite>(0.08f, coin2Sprites);
 
-		Sprite[] t4 = new Sprite[4];
-		for (int i = 0; i < t4.length; i++) {
-			t4[i] = atlas.createSprite("coinC", i);
-			makeSpriteForWorld(t4[i]);
+		Sprite[] coinCollectSprites = new Sprite[4];
+		for (int i = 0; i < coinCollectSprites.length; i++) {
+			coinCollectSprites[i] = atlas.createSprite("coinC", i);
+			makeSpriteForWorld(coinCollectSprites[i]);
 		}
-		coinCollectAnim = new GBGenericAnimation<Sprite>(0.08f, t4);
+		coinCollectAnim = new GBGenericAnimation<Sprite>(0.08f, coinCollectSprites);
 
 		for (int i = 0; i < bullet.length; i++) {
 			bullet[i] = atlas.createSprite("fire", i);
