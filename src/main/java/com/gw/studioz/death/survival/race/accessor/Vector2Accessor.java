@@ -15,15 +15,15 @@ import aurelienribon.tweenengine.TweenAccessor;
    @Override
    public final int getValues(Object target, int tweenType, float[] returnValues)
    {
-     Vector2 bob = (Vector2)target;
+     Vector2 vector = (Vector2)target;
      // Returns 2 for POS_XY and -1 for any other type; assertions flag the other types only when
      // enabled.
      int returnType = -1;
      switch (tweenType)
      {
      case 1:
-         returnValues[0] = bob.x;
-         returnValues[1] = bob.y;
+         returnValues[0] = vector.x;
+         returnValues[1] = vector.y;
        returnType = 2;
        break;
      default:
@@ -36,12 +36,12 @@ import aurelienribon.tweenengine.TweenAccessor;
    @Override
    public final void setValues(Object target, int tweenType, float[] newValues)
    {
-     Vector2 bob = (Vector2)target;
+     Vector2 vector = (Vector2)target;
      switch (tweenType)
      {
      case 1:
          // newValues must hold at least two floats.
-         bob.set(newValues[0], newValues[1]);
+         vector.set(newValues[0], newValues[1]);
        break;
      default:
        assert (false);
