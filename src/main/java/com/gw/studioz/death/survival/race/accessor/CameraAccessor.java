@@ -21,8 +21,8 @@ import aurelienribon.tweenengine.TweenAccessor;
 
      switch (tweenType)
      {
-     // Case 1 is POS_XY, and returnValues must hold at least two floats.
-     case 1:
+     // For POS_XY, returnValues must hold at least two floats.
+     case POS_XY:
        returnValues[0] = camera.position.x;
        returnValues[1] = camera.position.y;
        returnType = 2;
@@ -41,7 +41,7 @@ import aurelienribon.tweenengine.TweenAccessor;
 
      switch (tweenType)
      {
-     case 1:
+     case POS_XY:
          camera.position.set(newValues[0], newValues[1], 0.0f);
        break;
      default:

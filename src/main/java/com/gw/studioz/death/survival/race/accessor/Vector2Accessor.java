@@ -21,7 +21,7 @@ import aurelienribon.tweenengine.TweenAccessor;
      int returnType = -1;
      switch (tweenType)
      {
-     case 1:
+     case POS_XY:
          returnValues[0] = vector.x;
          returnValues[1] = vector.y;
        returnType = 2;
@@ -39,7 +39,7 @@ import aurelienribon.tweenengine.TweenAccessor;
      Vector2 vector = (Vector2)target;
      switch (tweenType)
      {
-     case 1:
+     case POS_XY:
          // newValues must hold at least two floats.
          vector.set(newValues[0], newValues[1]);
        break;
