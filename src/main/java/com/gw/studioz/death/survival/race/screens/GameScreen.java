@@ -431,11 +431,11 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      * keeps the stamp at about scale 1 as a hold before the gift screen.
      */
     private void scaleToDestination(){
-        ((Timeline)Timeline.createSequence()
+        Timeline.createSequence()
                 .push(Tween.to(scaler, 1, 0.5f).target(1,0).ease(Quart.IN))
                 .pushPause(0.1f)
                 .push(Tween.to(scaler, 1, 2).target(-24,0))
-                .setCallback(bustedCallback))
+                .setCallback(bustedCallback)
                 .start(tweenManager);
     }
 
@@ -444,11 +444,11 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      * 480. The callback puts it back at -240 and clears the car's flag.
      */
     private void speedUpText(){
-        ((Timeline)Timeline.createSequence()
+        Timeline.createSequence()
                 .push(Tween.to(speedUpPosition, 1, 0.8f).target(108,400))
                 .pushPause(0.1f)
                 .push(Tween.to(speedUpPosition, 1, 1.5f).target(480,400).ease(Back.IN))
-                .setCallback(speedUpCallback))
+                .setCallback(speedUpCallback)
                 .start(tweenManager);
 
     }
@@ -456,8 +456,8 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      * The camera is bounced through y 410 and back to its rest height of 400.
      */
     public void shakeBg(OrthographicCamera camera){
-        ((Tween) Tween.to(camera, 1, 0.7f).waypoint(240, 410).target(240, 400)
-                .ease(Bounce.OUT))
+        Tween.to(camera, 1, 0.7f).waypoint(240, 410).target(240, 400)
+                .ease(Bounce.OUT)
                 .start(tweenManager);
     }
     //=============RUNNING================
