@@ -32,10 +32,13 @@ import com.gartelix.ui.animation.GBGenericAnimation;
 import com.gartelix.ui.animation.GBProgressAnimation;
 import com.gw.studioz.death.survival.race.Assets;
 import com.gw.studioz.death.survival.race.GBMain;
+import com.gw.studioz.death.survival.race.accessor.CameraAccessor;
+import com.gw.studioz.death.survival.race.accessor.Vector2Accessor;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
 import com.gw.studioz.death.survival.race.logic.GameWorld;
 import com.gw.studioz.death.survival.race.logic.object.Car;
 import com.gw.studioz.death.survival.race.logic.util.GBBgSimulationY;
+import com.gw.studioz.death.survival.race.road.SpriteAccessor;
 
 public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup.GBPopupListener,Car.HurtListener{
     private GamePreferences gamePreferences = GamePreferences.getGamePrefInstance();
@@ -432,9 +435,9 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      */
     private void scaleToDestination(){
         Timeline.createSequence()
-                .push(Tween.to(scaler, 1, 0.5f).target(1,0).ease(Quart.IN))
+                .push(Tween.to(scaler, Vector2Accessor.POS_XY, 0.5f).target(1,0).ease(Quart.IN))
                 .pushPause(0.1f)
-                .push(Tween.to(scaler, 1, 2).target(-24,0))
+                .push(Tween.to(scaler, Vector2Accessor.POS_XY, 2).target(-24,0))
                 .setCallback(bustedCallback)
                 .start(tweenManager);
     }
@@ -445,9 +448,9 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      */
     private void speedUpText(){
         Timeline.createSequence()
-                .push(Tween.to(speedUpPosition, 1, 0.8f).target(108,400))
+                .push(Tween.to(speedUpPosition, Vector2Accessor.POS_XY, 0.8f).target(108,400))
                 .pushPause(0.1f)
-                .push(Tween.to(speedUpPosition, 1, 1.5f).target(480,400).ease(Back.IN))
+                .push(Tween.to(speedUpPosition, Vector2Accessor.POS_XY, 1.5f).target(480,400).ease(Back.IN))
                 .setCallback(speedUpCallback)
                 .start(tweenManager);
 
@@ -456,7 +459,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
      * The camera is bounced through y 410 and back to its rest height of 400.
      */
     public void shakeBg(OrthographicCamera camera){
-        Tween.to(camera, 1, 0.7f).waypoint(240, 410).target(240, 400)
+        Tween.to(camera, CameraAccessor.POS_XY, 0.7f).waypoint(240, 410).target(240, 400)
                 .ease(Bounce.OUT)
                 .start(tweenManager);
     }
@@ -1157,14 +1160,14 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
         // All four quadrants are set to 1 and then tweened to 0 over one second in parallel. When
         // they finish, the callback clears the car's hurt flag, which stops them being drawn.
         Timeline.createSequence().beginParallel()
-                .push(Tween.set(hurtSprite[0], 5).target(1))
-                .push(Tween.set(hurtSprite[1], 5).target(1))
-                .push(Tween.set(hurtSprite[2], 5).target(1))
-                .push(Tween.set(hurtSprite[3], 5).target(1))
-                .push(Tween.to(hurtSprite[0], 5, 1).target(0))
-                .push(Tween.to(hurtSprite[1], 5, 1).target(0))
-                .push(Tween.to(hurtSprite[2], 5, 1).target(0))
-                .push(Tween.to(hurtSprite[3], 5, 1).target(0))
+                .push(Tween.set(hurtSprite[0], SpriteAccessor.OPACITY).target(1))
+                .push(Tween.set(hurtSprite[1], SpriteAccessor.OPACITY).target(1))
+                .push(Tween.set(hurtSprite[2], SpriteAccessor.OPACITY).target(1))
+                .push(Tween.set(hurtSprite[3], SpriteAccessor.OPACITY).target(1))
+                .push(Tween.to(hurtSprite[0], SpriteAccessor.OPACITY, 1).target(0))
+                .push(Tween.to(hurtSprite[1], SpriteAccessor.OPACITY, 1).target(0))
+                .push(Tween.to(hurtSprite[2], SpriteAccessor.OPACITY, 1).target(0))
+                .push(Tween.to(hurtSprite[3], SpriteAccessor.OPACITY, 1).target(0))
                 .end().setCallback(hurtFadedCallback).start(tweenManager);
     }
 
