@@ -66,7 +66,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
     private GBProgressAnimation[] powerProgress = new GBProgressAnimation[3];
     private GBProgressAnimation healthProgress,nosProgress;
     private Sprite[] powerIcon = new Sprite[3];
-    private float powerIconVar[][] = new float[3][2];
+    private float powerIconOffset[][] = new float[3][2];
 
     private int noOfPowersOnScreen;
     private int[] powersPositions = new int[3];
@@ -182,16 +182,16 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
         powerProgress[2] = new GBProgressAnimation(assets.yBar[0],assets.yBar[1],gamePreferences.getCurrentPowerTime(2),true,false);
 
         powerIcon[0] = assets.magnetIconGS;
-        powerIconVar[0][0] = -10;
-        powerIconVar[0][1] = -30;
+        powerIconOffset[0][0] = -10;
+        powerIconOffset[0][1] = -30;
 
         powerIcon[1] = assets.shieldIconGS;
-        powerIconVar[1][0] = 5;
-        powerIconVar[1][1] = -20;
+        powerIconOffset[1][0] = 5;
+        powerIconOffset[1][1] = -20;
 
         powerIcon[2] = assets.doublerIconGS;
-        powerIconVar[2][0] = -15;
-        powerIconVar[2][1] = -35;
+        powerIconOffset[2][0] = -15;
+        powerIconOffset[2][1] = -35;
 
         GBBgSimulationY.ChangingBgY changingState = new GBBgSimulationY.ChangingBgY() {
             @Override
@@ -304,19 +304,19 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
         assets.animPuff.resetAnimation();
         // random(2) gives 0..2 (the top row of crates) and random(3,5) gives 3..5 (the bottom
         // row), both inclusive. Each row is therefore forced to hold at least one empty crate.
-        int magicValue1 = MathUtils.random(2);
-        int magicValue2 = MathUtils.random(3,5);
+        int emptyTopCrate = MathUtils.random(2);
+        int emptyBottomCrate = MathUtils.random(3,5);
         // The world must already exist, because the gift shuffle comes from it. This is why the
         // constructor creates the world before createCrates.
-        int[] val = world.generateIndices(6);
+        int[] shuffledIndices = world.generateIndices(6);
 
         for (int i=0;i<giftValues.length;i++){
             // Values above 3 would overrun giftSprite. They become a random gift with 40% chance
             // and are left empty (-1) otherwise.
-            if (val[i] > 3)
+            if (shuffledIndices[i] > 3)
                 giftValues[i] = MathUtils.random()>0.6f?MathUtils.random(3):-1;
-            else giftValues[i] = val[i];
-            if (i==magicValue1 || i==magicValue2) giftValues[i] = -1;
+            else giftValues[i] = shuffledIndices[i];
+            if (i==emptyTopCrate || i==emptyBottomCrate) giftValues[i] = -1;
             if (giftValues[i] != -1){
                 // Gift values 0..3 index giftSprite directly, and scalingCompleted uses the same
                 // meanings: 0 gives 100 coins, 1 another life, 2 a head start and 3 a mega head
@@ -423,9 +423,9 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
     private void setPowerMeterPosition(int powerIndex,int positionIndex){
         // Slots fill a two-column grid from the bottom up: column = slot % 2, row = slot / 2. Slot
         // 0 lands at (90,20), slot 1 at (300,20) and slot 2 at (90,90). The icon uses the same
-        // slot, shifted left by 60 and nudged by that power's offset in powerIconVar.
+        // slot, shifted left by 60 and nudged by that power's offset in powerIconOffset.
         powerProgress[powerIndex].setPosition(positionIndex%2*210+90,positionIndex/2*70+20);
-        powerIcon[powerIndex].setPosition(positionIndex%2*210+30+powerIconVar[powerIndex][0],positionIndex/2*70+20+powerIconVar[powerIndex][1]);
+        powerIcon[powerIndex].setPosition(positionIndex%2*210+30+powerIconOffset[powerIndex][0],positionIndex/2*70+20+powerIconOffset[powerIndex][1]);
     }
 
     /**
