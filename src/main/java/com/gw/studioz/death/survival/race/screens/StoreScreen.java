@@ -206,9 +206,9 @@ public class StoreScreen extends GBScreen
     {
     	GBContainer flowContainer = new GBContainer(240, 600);
 		float stY = 0;
-		GBElement element = new GBElement(assets.stVehicles,"vehicles");
-		element.setElementInitPosition(0, stY);
-		flowContainer.addElement(element);
+		GBElement vehiclesHeader = new GBElement(assets.stVehicles,"vehicles");
+		vehiclesHeader.setElementInitPosition(0, stY);
+		flowContainer.addElement(vehiclesHeader);
 		stY -= 150;
 		for (int i = 0; i < assets.stStoreCar.length; i++)
 		{
@@ -291,19 +291,19 @@ public class StoreScreen extends GBScreen
 			{
 				// The number after "_" is parsed back as the car index in buttonClicked. Names of
 				// other elements must not contain "buy", "upgrade", "storeCar" or "download".
-				GBElement pu = new GBElement(assets.stBuy, "buy_" + i);
-				pu.setElementInitPosition(120,stY-i*210-60);
-				pu.setDefaultDownSprite();
-				flowContainer.addElement(pu);
+				GBElement buyButton = new GBElement(assets.stBuy, "buy_" + i);
+				buyButton.setElementInitPosition(120,stY-i*210-60);
+				buyButton.setDefaultDownSprite();
+				flowContainer.addElement(buyButton);
 			}
 		}
     	
     	// Fixed start for the power-ups section. It fits four car rows: the last row is centred at
     	// -150 - 3*210 = -780.
     	stY = -930;
-		GBElement element1 = new GBElement(assets.stPowerUps,"powerUps");
-		element1.setElementInitPosition(0, stY);
-		flowContainer.addElement(element1);
+		GBElement powerUpsHeader = new GBElement(assets.stPowerUps,"powerUps");
+		powerUpsHeader.setElementInitPosition(0, stY);
+		flowContainer.addElement(powerUpsHeader);
     	stY -= 100;
 
 		
@@ -336,10 +336,10 @@ public class StoreScreen extends GBScreen
 			
 			if (gamePreferences.isPowerUpgradeAvailable(i))
 			{
-				GBElement pu = new GBElement(assets.stUpgrade, "upgrade_" + i);
-				pu.setElementInitPosition(120,stY-i*100);
-				pu.setDefaultDownSprite();
-				flowContainer.addElement(pu);
+				GBElement upgradeButton = new GBElement(assets.stUpgrade, "upgrade_" + i);
+				upgradeButton.setElementInitPosition(120,stY-i*100);
+				upgradeButton.setDefaultDownSprite();
+				flowContainer.addElement(upgradeButton);
 			}
 		}
     	
@@ -353,9 +353,9 @@ public class StoreScreen extends GBScreen
 	
 	private void addUpgradeToUI(int index)
 	{
-		GBElement i = new GBElement(assets.stOn, "on");
-		i.setElementInitPosition(10, 300);
-		scrollView.addNewElement(i);
+		GBElement dot = new GBElement(assets.stOn, "on");
+		dot.setElementInitPosition(10, 300);
+		scrollView.addNewElement(dot);
 	}
 
 	private void updateCarTextPosition()
