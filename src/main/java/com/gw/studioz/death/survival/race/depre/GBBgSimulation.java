@@ -136,12 +136,9 @@ public class GBBgSimulation {
         float currentX = startPosition.x;
         float currentY = getCorrspondingY(n);
 
-        int lay = 0;
-
         // Always draws at least one tile, and stops once y passes the top of the view.
         do {
-            // lay stays 0; n itself advances per tile.
-            getCurrentLayer(n+lay);
+            getCurrentLayer(n);
             layer.setPosition(currentX, currentY);
             layer.draw(batch);
 

@@ -128,10 +128,8 @@ public class GBContainerSimulation {
         float currentX = startPosition.x;
         float currentY = getCorrspondingY(minNbyY);
 
-        int lay = 0;
-
         do {
-            getCurrentLayer(minNbyY + lay);
+            getCurrentLayer(minNbyY);
             // y is negated for the container. cpy gives it a new vector, so reusing
             // newLayerPosition for the next tile leaves this one unchanged.
             layerContainer.updateParentPosition(newLayerPosition.set(currentX, -currentY).cpy());
