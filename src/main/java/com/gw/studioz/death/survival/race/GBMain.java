@@ -1,7 +1,7 @@
 package com.gw.studioz.death.survival.race;
 
 /**
- * Holds the platform callback that version A's screens use for ads, rating, toasts and exit. The
+ * Holds the platform callback for ads, rating, toasts and exit. The
  * program's platform object is set here when the game starts; every caller checks for null.
  */
 public class GBMain {
