@@ -24,6 +24,7 @@ import com.gw.studioz.death.survival.race.logic.object.RingBlast;
 import com.gw.studioz.death.survival.race.logic.util.GBBgSimulationY;
 import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteContainerY;
 import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteY;
+import com.gw.studioz.death.survival.race.logic.util.SpriteAccessor;
 
 public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeAlert, Car.bulletFireListener {
 
@@ -681,13 +682,13 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
         // bustedCallback clears the alert when the flashing timeline completes.
         showSpikeAlert = true;
 
-        // Flashing ....  (tween type 5 is the sprite alpha)
+        // Flashing ....
         Timeline.createSequence() //Warning Flashing .....
-                .push(Tween.set(assets.warning, 5).target(0))
-                .push(Tween.set(assets.heatPath, 5).target(0))
-                .push(Tween.to(assets.warning, 5, 0.100f).target(1).repeat(800 / 50, 0))
+                .push(Tween.set(assets.warning, SpriteAccessor.OPACITY).target(0))
+                .push(Tween.set(assets.heatPath, SpriteAccessor.OPACITY).target(0))
+                .push(Tween.to(assets.warning, SpriteAccessor.OPACITY, 0.100f).target(1).repeat(800 / 50, 0))
                 //ring blast ground fire
-                .push(Tween.to(assets.heatPath, 5, 0.300f).target(1).repeatYoyo(20 / 5, 0))
+                .push(Tween.to(assets.heatPath, SpriteAccessor.OPACITY, 0.300f).target(1).repeatYoyo(20 / 5, 0))
                 .setCallback(bustedCallback).start(tweenManager);
     }
 
@@ -710,13 +711,12 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
     public void bulletDidFired() {
         // bulletFiredCallback clears the flag when the 0.2 s arc-and-spin timeline completes.
         showFireAnim = true;
-        // Tween type 1 is the sprite position, 4 is its rotation
         Timeline.createSequence()
-                .push(Tween.set(assets.bulletBlasted, 1).target(blastBaseX, blastBaseY))
-                .push(Tween.set(assets.bulletBlasted, 4).target(0))
+                .push(Tween.set(assets.bulletBlasted, SpriteAccessor.POS_XY).target(blastBaseX, blastBaseY))
+                .push(Tween.set(assets.bulletBlasted, SpriteAccessor.ROTATION).target(0))
                 .beginParallel()
-                .push(Tween.to(assets.bulletBlasted, 1, 0.200f).waypoint(blastBaseX + 50, blastBaseY + 30).target(blastBaseX + 100, blastBaseY))
-                .push(Tween.to(assets.bulletBlasted, 4, 0.200f).target(360))
+                .push(Tween.to(assets.bulletBlasted, SpriteAccessor.POS_XY, 0.200f).waypoint(blastBaseX + 50, blastBaseY + 30).target(blastBaseX + 100, blastBaseY))
+                .push(Tween.to(assets.bulletBlasted, SpriteAccessor.ROTATION, 0.200f).target(360))
                 .end()
                 .setCallback(bulletFiredCallback).start(tweenManager);
     }
