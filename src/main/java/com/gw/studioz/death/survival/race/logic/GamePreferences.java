@@ -22,8 +22,8 @@ public class GamePreferences
 	public final int totalPowers = 3;
 	public final int totalStorePowers = 5;
 	private float powerTimeValues[] = new float[7];
-	private int currentPowerTimeIndex[] = new int[5];
-	private int powerUpgrade[] = new int[5];
+	private int currentPowerTimeIndex[] = new int[totalStorePowers];
+	private int powerUpgrade[] = new int[totalStorePowers];
 	private int currentCar;
 	private long coins;
 	private boolean soundEnable;

@@ -92,7 +92,7 @@ public class LevelGeneration {
             }
 
             //generate special collectable when game running
-            if (startTime > arrivalWaitInit + (4 * generatedPower)) {
+            if (startTime > arrivalWaitInit + (arrivalTime * generatedPower)) {
                 // Distance ahead of blastY, from 15 to 24.
                 int ra = rand.nextInt(10) + 15;
                 if (originPost > 0 && rand.nextFloat() > 0.5f) {
