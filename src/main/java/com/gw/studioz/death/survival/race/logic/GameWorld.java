@@ -76,7 +76,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
     /**
      * Ends the spike alert when the flashing timeline finishes.
      */
-    TweenCallback bustedCallback = new TweenCallback() {
+    TweenCallback spikeAlertCallback = new TweenCallback() {
         @Override
         public void onEvent(int type, BaseTween<?> source) {
             showSpikeAlert = false;
@@ -268,27 +268,27 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
         }
     }
 
-    private void generateSpriteForContainerY(GBSimulationSpriteContainerY containerY, Sprite sprites) {
-        float localHalfH = sprites.getHeight() / 2;
+    private void generateSpriteForContainerY(GBSimulationSpriteContainerY containerY, Sprite sprite) {
+        float localHalfH = sprite.getHeight() / 2;
 
         GBSimulationSpriteY simulationSprite;
 
 
         // Centred horizontally with its bottom edge at y = 400, the middle of the 800-pixel view.
         // The padding is 480 horizontally and 0 vertically.
-        simulationSprite = new GBSimulationSpriteY(sprites,
+        simulationSprite = new GBSimulationSpriteY(sprite,
                 new Vector2((FRUSTUM_WIDTH * ratio) / 2, FRUSTUM_HEIGHT * ratio / 2 + localHalfH), new Vector2(FRUSTUM_WIDTH * ratio, 0), ratio);
 
         containerY.addGBSimulationSprite(simulationSprite);
 
     }
 
-    private void generateSpriteForContainerY(GBSimulationSpriteContainerY containerY, Sprite sprites, Vector2 padding) {
-        float localHalfH = sprites.getHeight() / 2;
+    private void generateSpriteForContainerY(GBSimulationSpriteContainerY containerY, Sprite sprite, Vector2 padding) {
+        float localHalfH = sprite.getHeight() / 2;
 
         GBSimulationSpriteY simulationSprite;
 
-        simulationSprite = new GBSimulationSpriteY(sprites,
+        simulationSprite = new GBSimulationSpriteY(sprite,
                 new Vector2((FRUSTUM_WIDTH * ratio) / 2, FRUSTUM_HEIGHT * ratio / 2 + localHalfH), padding, ratio);
 
         containerY.addGBSimulationSprite(simulationSprite);
@@ -679,7 +679,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
 
     @Override
     public void spikeGenerated() {
-        // bustedCallback clears the alert when the flashing timeline completes.
+        // spikeAlertCallback clears the alert when the flashing timeline completes.
         showSpikeAlert = true;
 
         // Flashing ....
@@ -689,7 +689,7 @@ public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeA
                 .push(Tween.to(assets.warning, SpriteAccessor.OPACITY, 0.100f).target(1).repeat(800 / 50, 0))
                 //ring blast ground fire
                 .push(Tween.to(assets.heatPath, SpriteAccessor.OPACITY, 0.300f).target(1).repeatYoyo(20 / 5, 0))
-                .setCallback(bustedCallback).start(tweenManager);
+                .setCallback(spikeAlertCallback).start(tweenManager);
     }
 
     public void renderBulletFireAnimation(SpriteBatch batch) {

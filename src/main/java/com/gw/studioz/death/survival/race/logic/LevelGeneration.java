@@ -43,9 +43,9 @@ public class LevelGeneration {
      * Starts with one coin pattern at offset 2 and five opponents spaced 40 apart at y = 30, 70,
      * 110, 150, 190.
      */
-    public LevelGeneration(Opponent.BlastListener brListener) {
+    public LevelGeneration(Opponent.BlastListener blastListener) {
         collectables = new Collectables(21);
-        opponents = new Opponents(5, brListener);
+        opponents = new Opponents(5, blastListener);
         generateCoins(2);
         for (int i = 0; i < 5; i++) {
             // Lane x here is 3 + [0, 7.5] * 2, so 3 to 18. Later spawns use 3 + [0, 7.5], so 3 to
@@ -55,14 +55,14 @@ public class LevelGeneration {
     }
 
     //generate level/collectibles will be done when game running also
-    public void generateLevel(boolean policeChasing, float delta, float blastX,
-                              float blastY, boolean magnetActivated, float tieVelocity) {
+    public void generateLevel(boolean policeChasing, float delta, float carX,
+                              float carY, boolean magnetActivated, float tieVelocity) {
         // Same as the full overload with running set to true.
-        generateLevel(true, policeChasing, delta, blastX, blastY, magnetActivated, tieVelocity);
+        generateLevel(true, policeChasing, delta, carX, carY, magnetActivated, tieVelocity);
     }
 
     public void generateLevel(boolean running, boolean policeChasing,
-                              float delta, float blastX, float blastY, boolean magnetActive,
+                              float delta, float carX, float carY, boolean magnetActive,
                               float tieVelocity) {
         //Create collectables on road only when game is running
         if (running) {
@@ -75,15 +75,15 @@ public class LevelGeneration {
                 originPost = Math.max(originPost, collectables.collectables.get(i).initY);
             }
             // Spawns a new coin pattern once the furthest collectable is more than 15 behind
-            // blastY. Example: blastY 100, furthest 80, 80 < 85, so the pattern starts at 120 to
+            // carY. Example: carY 100, furthest 80, 80 < 85, so the pattern starts at 120 to
             // 130.
-            if (originPost < blastY - 15) {
-                generateCoins(MathUtils.random(10) + blastY + 20);
+            if (originPost < carY - 15) {
+                generateCoins(MathUtils.random(10) + carY + 20);
             }
 
             // Index 0 must be the lowest opponent, and the list must not be empty; the constructor
             // adds five.
-            if (opponents.opponentsList.get(0).getPositionY() < blastY - 16) {
+            if (opponents.opponentsList.get(0).getPositionY() < carY - 16) {
                 // Sorting first makes the last element the furthest opponent, so the new one goes
                 // 30 beyond it. Sorting again keeps index 0 the lowest for the next frame.
                 opponents.sort();
@@ -93,11 +93,11 @@ public class LevelGeneration {
 
             //generate special collectable when game running
             if (startTime > arrivalWaitInit + (arrivalTime * generatedPower)) {
-                // Distance ahead of blastY, from 15 to 24.
-                int ra = rand.nextInt(10) + 15;
+                // Distance ahead of carY, from 15 to 24.
+                int distanceAhead = rand.nextInt(10) + 15;
                 if (originPost > 0 && rand.nextFloat() > 0.5f) {
                     // Lane x from 3 to 7.
-                    collectables.addNewElement(getRandomCoinType(), 0, rand.nextInt(5) + 3, ra + blastY);
+                    collectables.addNewElement(getRandomCoinType(), 0, rand.nextInt(5) + 3, distanceAhead + carY);
                     opponents.sort();
                 }
                 generatedPower++;
@@ -109,16 +109,16 @@ public class LevelGeneration {
         if (policeChasing)
             bustingTime += delta;
         // Both updates run on every call, even when running is false.
-        collectables.update(delta, blastX, blastY, magnetActive);
-        opponents.update(delta, blastY);
+        collectables.update(delta, carX, carY, magnetActive);
+        opponents.update(delta, carY);
     }
 
-    public void generateSpikes(float blastY) {
+    public void generateSpikes(float carY) {
         // The first spike comes after 10 units of chase, then every 15. Example: bustingTime 10.2
         // places a spike and sets the next threshold to 25.2.
         if (bustingTime > spikesGenTime) {
-            // x is 3, 6 or 9, placed 80 ahead of blastY.
-            collectables.createSpike(MathUtils.random(2) * 3 + 3, 80 + blastY);
+            // x is 3, 6 or 9, placed 80 ahead of carY.
+            collectables.createSpike(MathUtils.random(2) * 3 + 3, 80 + carY);
             spikesGenTime = bustingTime + 15;
             collectables.setSpikesInvisible(false);
             // The listener is optional and may be left unset.
