@@ -141,9 +141,9 @@ public class GamePreferences
 		return currentCar;
 	}
 
-	public void setCurrentCar(int currentTruck)
+	public void setCurrentCar(int currentCar)
 	{
-		this.currentCar = currentTruck;
+		this.currentCar = currentCar;
 		GBPrefrenceToolKit.setIntegerPreferences("CURRENT_CAR", currentCar);
 	}
 

@@ -257,8 +257,8 @@ public class Car extends CarStructure {
 						dy = 0.5f;
 					// The aim is scaled so that the bullet climbs 40 units per second faster than
 					// the car; dx 3 and dy 10 give a velocity of (12, 40 + velocity.y).
-					float f = 40f / dy;
-					bullet.setVelocity(dx * f, dy * f + velocity.y);
+					float scale = 40f / dy;
+					bullet.setVelocity(dx * scale, dy * scale + velocity.y);
 					setArmorRotation((float) Math.toDegrees(Math.atan(dx / dy)));
 					modifySparkOrigin(bullet.getSparkSprite(i), i);
 					bullet.setRotation(armorElement[i].getRotation());

@@ -478,16 +478,16 @@ public class Opponent extends CarStructure {
 				&& Math.abs(runningTime - lastBulletTime) >= 1f;
 	}
 
-	private Bullet addNewBullet(Bullet bullet, int totalFrame, int frameDelay,
+	private Bullet addNewBullet(Bullet bullet, int type, int index,
 			float x, float y) {
 		// The pool holds at most 10 bullets; beyond that, slots are reused round-robin whether or
 		// not the bullet is still visible.
 		if (bullets.size() < maxBullets) {
-			bullet = new Bullet(totalFrame, frameDelay, x, y);
+			bullet = new Bullet(type, index, x, y);
 			bullets.add(bullet);
 		} else {
 			bullet = bullets.get(reusableBulletIndex);
-			bullet.init(totalFrame, frameDelay, x, y);
+			bullet.init(type, index, x, y);
 			reusableBulletIndex++;
 			reusableBulletIndex %= maxBullets;
 		}
