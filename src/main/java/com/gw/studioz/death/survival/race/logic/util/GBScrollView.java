@@ -210,9 +210,7 @@ public class GBScrollView {
 	}
 
 	public boolean withInClipBound(float x, float y) {
-		boolean in = false;
-		in = GBOverlapTester.pointInRectangle(clipBound, x, y);
-		return in;
+		return GBOverlapTester.pointInRectangle(clipBound, x, y);
 	}
 
 	public boolean overlapped(float x, float y) {
