@@ -49,7 +49,7 @@ public class GBBgSimulationY {
 	}
 
 	/**
-	 * padding and startPosition are scaled by mul, so each call divides them by the ratio again.
+	 * padding and startPosition are scaled by scl, so each call divides them by the ratio again.
 	 */
 	public void setRatio(float ratio) {
 		this.ratio = ratio;
