@@ -24,7 +24,7 @@ import com.gw.studioz.death.survival.race.logic.object.RingBlast;
 import com.gw.studioz.death.survival.race.logic.util.GBBgSimulationY;
 import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteContainerY;
 import com.gw.studioz.death.survival.race.logic.util.GBSimulationSpriteY;
-import com.gw.studioz.death.survival.race.logic.util.SpriteAccessor;
+import com.gw.studioz.death.survival.race.road.SpriteAccessor;
 
 public class GameWorld implements Opponent.BlastListener, LevelGeneration.SpikeAlert, Car.bulletFireListener {
 
