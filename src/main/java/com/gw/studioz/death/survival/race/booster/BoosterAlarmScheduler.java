@@ -26,11 +26,11 @@ public final class BoosterAlarmScheduler implements BoosterCallback
       BoosterConfig.create("Come and drive. Missing You !!! ");
       notifier = BoosterConfig.instance;
     this.context = context;
-      prefs = context.getSharedPreferences(RaceProgress.PREFS_NAME, 0);
+      prefs = context.getSharedPreferences(RaceProgress.PREFS_NAME, Context.MODE_PRIVATE);
   }
 
   /**
-   * notifyAfterMillis is relative to now. Alarm type 0 takes wall-clock time, so the delay is
+   * notifyAfterMillis is relative to now. RTC_WAKEUP takes wall-clock time, so the delay is
    * added to TimeUtils.millis().
    */
   public final void scheduleAfter(int notificationID, String msg, int day, long notifyAfterMillis)
@@ -39,7 +39,7 @@ public final class BoosterAlarmScheduler implements BoosterCallback
               .append(" day ").append(day).append(" notifyAfterMillis ").append(notifyAfterMillis);
 
       PendingIntent pendingIntent = buildIntent(notificationID, msg, day, notifyAfterMillis);
-      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).set(0, TimeUtils.millis() + notifyAfterMillis, pendingIntent);
+      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, TimeUtils.millis() + notifyAfterMillis, pendingIntent);
   }
 
   /**
@@ -52,11 +52,11 @@ public final class BoosterAlarmScheduler implements BoosterCallback
               .append(" notifyAfterMillis ").append(notifyAfterMillis);
 
       PendingIntent pendingIntent = buildIntent(notificationID, msg, -10, notifyAfterMillis);
-      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).setRepeating(0, TimeUtils.millis() + notifyAfterMillis, notForEach, pendingIntent);
+      ((AlarmManager)context.getSystemService(Context.ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, TimeUtils.millis() + notifyAfterMillis, notForEach, pendingIntent);
   }
 
   /**
-   * The request code is the notification id and 134217728 is FLAG_UPDATE_CURRENT, so rescheduling
+   * The request code is the notification id and the flag is FLAG_UPDATE_CURRENT, so rescheduling
    * an id replaces its alarm and refreshes msg and day.
    */
   private  PendingIntent buildIntent(int notificationID, String msg, int day, long notifyAfterMillis) {
@@ -66,7 +66,7 @@ public final class BoosterAlarmScheduler implements BoosterCallback
       notificationIntent.putExtra("msg", msg);
       notificationIntent.putExtra("day", day);
       notificationIntent.setAction("ACTION_BOOSTER");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID,notificationIntent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
       return pendingIntent;
   }
         /**

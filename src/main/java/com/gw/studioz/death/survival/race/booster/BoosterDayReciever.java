@@ -1,5 +1,6 @@
 package com.gw.studioz.death.survival.race.booster;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -31,7 +32,7 @@ public class BoosterDayReciever extends BroadcastReceiver
     int notId = BoosterConfig.instance.notifyId;
 
     NotificationCompat.Builder notBuilder = new NotificationCompat.Builder(context).setAutoCancel(true);
-    notBuilder.setDefaults(1);
+    notBuilder.setDefaults(Notification.DEFAULT_SOUND);
     notBuilder.setSmallIcon(R.drawable.ic_launcher);
     notBuilder.setContentTitle(context.getString(R.string.app_name));
     notBuilder.setContentText(msg);
@@ -39,9 +40,9 @@ public class BoosterDayReciever extends BroadcastReceiver
     intent = new Intent(context, AndroidLauncher.class);
     intent.putExtra("day", day);
     intent.setAction("ACTION_BOOSTER");
-    // 268435456 is FLAG_CANCEL_CURRENT: the previous pending intent is dropped, so the new day
+    // FLAG_CANCEL_CURRENT: the previous pending intent is dropped, so the new day
     // value is delivered.
-    notBuilder.setContentIntent(PendingIntent.getActivity(context, notId, intent, 268435456));
-    ((NotificationManager)context.getSystemService("notification")).notify(notId, notBuilder.getNotification());
+    notBuilder.setContentIntent(PendingIntent.getActivity(context, notId, intent, PendingIntent.FLAG_CANCEL_CURRENT));
+    ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(notId, notBuilder.getNotification());
   }
 }

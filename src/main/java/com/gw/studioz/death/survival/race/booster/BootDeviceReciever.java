@@ -20,7 +20,7 @@ public class BootDeviceReciever  extends BroadcastReceiver {
 
         String prefName = RaceProgress.PREFS_NAME;
         new StringBuilder("onReceive BootDeviceReciever ").append(prefName);
-        SharedPreferences prefs = context.getSharedPreferences(prefName , 0);
+        SharedPreferences prefs = context.getSharedPreferences(prefName , Context.MODE_PRIVATE);
         boolean enableNotifcation = prefs.getBoolean("BOOSTER_NOTIFICATION" ,true);
         new StringBuilder(" GBAlarmCreater.BOOSTER_NOTIFICATION ").append(enableNotifcation);
         if (enableNotifcation) {
