@@ -73,7 +73,7 @@ public final class BoosterAlarmScheduler implements BoosterCallback
          * Extras do not count when pending intents are matched, so a blank intent with the same id
          * and action cancels whatever was scheduled under that id.
          */
-        public final void cancel2(int notificationID) {
+        public final void cancel(int notificationID) {
 
             PendingIntent pendingIntent = buildIntent(notificationID, "", 0, 0L);
             AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -93,7 +93,7 @@ public final class BoosterAlarmScheduler implements BoosterCallback
 
     @Override
     public void refreshNotification() {
-        cancel2(notifier.notifyIdReceived);
-        cancel2(notifier.notifyIdCountdown);
+        cancel(notifier.notifyIdReceived);
+        cancel(notifier.notifyIdCountdown);
     }
 }
