@@ -66,8 +66,7 @@ public final class BoosterAlarmScheduler implements BoosterCallback
       notificationIntent.putExtra("msg", msg);
       notificationIntent.putExtra("day", day);
       notificationIntent.setAction("ACTION_BOOSTER");
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-      return pendingIntent;
+      return PendingIntent.getBroadcast(context, notificationID,notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
   }
         /**
          * Extras do not count when pending intents are matched, so a blank intent with the same id
