@@ -39,12 +39,12 @@ public class BootDeviceReciever  extends BroadcastReceiver {
             if (delta<=0) {
                 // The stored play count plus one, shifted by the booster step, picks the message;
                 // a null message schedules nothing.
-                int Played = alarm.prefs.getInt("Played", 0) + 1;
+                int day = alarm.prefs.getInt("Played", 0) + 1;
                 if (alarm.prefs.getBoolean("BOOSTER_NOTIFICATION", true)) {
-                    Played = alarm.notifier.boosterStep + Played;
-                    msg = BoosterTimer.getBoosterMessage(Played);
+                    day = alarm.notifier.boosterStep + day;
+                    msg = BoosterTimer.getBoosterMessage(day);
                     if (msg != null) {
-                        alarm.scheduleAfter(alarm.notifier.notifyIdReceived, msg, Played, nextDayMillis - TimeUtils.millis());
+                        alarm.scheduleAfter(alarm.notifier.notifyIdReceived, msg, day, nextDayMillis - TimeUtils.millis());
                         // The daily reminder starts one day after the booster alarm.
                         alarm.scheduleRepeating(alarm.notifier.notifyIdCountdown, "Come and drive. Missing You !!! ", alarm.notifier.dayMillis + (nextDayMillis - TimeUtils.millis()), alarm.notifier.dayMillis);
                     }
