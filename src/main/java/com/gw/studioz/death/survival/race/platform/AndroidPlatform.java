@@ -163,7 +163,7 @@ import com.quameza.BoosterCallback;
 
      }
 
-   // Version A's callback, served by the methods above.
+   // GBMain's callback, served by the methods above.
 
    @Override
    public final void initPref()

@@ -7,7 +7,7 @@ import com.framework.screen.GameServices;
 import com.gw.studioz.death.survival.race.GBMain;
 
  /**
-  * One interface joins the ad, game, banner and booster callbacks, and version A's callback, so a
+  * One interface combines the ad, game, banner and booster callbacks, and GBMain's callback, so a
   * single object can serve them all.
   */
  public interface PlatformServices

@@ -149,7 +149,7 @@ public final class SplashScreen extends BaseScreen {
 
 			RaceProgress.getInstance().assets.platform.select(-1);
 
-			// Version A's data, for its game screen: preferences, then its sprites and rate popup.
+			// The race screen's data: preferences, then its sprites and rate popup.
 			GamePreferences.loadPrefrences();
 			Assets.loadAssets(assets);
 			Assets.getAssetInstance().createRatePopUp();
