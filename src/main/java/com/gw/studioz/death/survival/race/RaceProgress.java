@@ -19,7 +19,7 @@ public final class RaceProgress extends AdSettings{
 	public final int maxCarTier = carCount -2;
 	public final int maxPowerLevel = carCount;
 	
-	public AdBanners assets = new AdBanners();
+	public AdBanners adBanners = new AdBanners();
 	public DataStore dataStore;
 	
 	/**

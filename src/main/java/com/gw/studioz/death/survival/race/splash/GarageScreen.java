@@ -555,7 +555,7 @@ public final class GarageScreen extends BaseScreen {
 	@Override
 	public boolean onBackPressed() {
 		// Returns false after switching screens itself.
-		profile.assets.showInterstitial();
+		profile.adBanners.showInterstitial();
 		MenuScreen ms = new MenuScreen();
 		Config.game.showScreen(ms);
 		return false;
@@ -601,7 +601,7 @@ public final class GarageScreen extends BaseScreen {
 			if (okButton.touchUp()) {
 				// OK closes the popup before asking for a video.
 				popup.running = false;
-				profile.assets.platform.showDefaultVideo();
+				profile.adBanners.platform.showDefaultVideo();
 				return true;
 			}
 			else if (closeButton.touchUp()) {

@@ -273,7 +273,7 @@ public final class MenuScreen extends BaseScreen {
             return true;
         }
 
-        AdBanners platform = progress.assets;
+        AdBanners platform = progress.adBanners;
 
         // ask for a rating before leaving, otherwise leave
         if (RaceProgress.canRate() && AdSettings.launchCount > 2) {

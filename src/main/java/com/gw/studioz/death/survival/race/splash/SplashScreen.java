@@ -54,8 +54,8 @@ public final class SplashScreen extends BaseScreen {
 	public SplashScreen() {
 		RaceProgress.createInstance();
 
-		RaceProgress.getInstance().assets.gameRef = RaceProgress.getInstance();
-		RaceProgress.getInstance().assets.platform.init();
+		RaceProgress.getInstance().adBanners.gameRef = RaceProgress.getInstance();
+		RaceProgress.getInstance().adBanners.platform.init();
 		// x = 240 is the horizontal centre of the 480-wide viewport set below.
 		RaceProgress.getInstance().dataStore = new Anchor(new Vector2(240, 650));
 		BoosterTimer.debugLog = false;
@@ -147,7 +147,7 @@ public final class SplashScreen extends BaseScreen {
 			sprites.eventHub = new EventHub(RaceGame.platform, new RateListener(sprites));
 			GameSprites.instance.extraState = new RacePopupScreen();
 
-			RaceProgress.getInstance().assets.platform.select(-1);
+			RaceProgress.getInstance().adBanners.platform.select(-1);
 
 			// The race screen's data: preferences, then its sprites and rate popup.
 			GamePreferences.loadPrefrences();
