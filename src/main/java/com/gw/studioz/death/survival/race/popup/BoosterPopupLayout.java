@@ -20,15 +20,15 @@ public final class BoosterPopupLayout {
     public float[] labelY = new float[5];
     public float textX;
     public float textY;
-    public GameSprites race;
+    public GameSprites sprites;
     public SpriteGroup group;
     private TouchableSprite dayLabel;
     BouncingSprite closeButton;
 
     public BoosterPopupLayout() {
-        this.race = GameSprites.instance;
+        this.sprites = GameSprites.instance;
         this.group = new SpriteGroup(0.0F);
-        TouchableSprite popupSprite = new TouchableSprite(this.race.popup, "popUp");
+        TouchableSprite popupSprite = new TouchableSprite(this.sprites.popup, "popUp");
         popupSprite.setBasePosition(0.0F, 0.0F);
         this.group.addItem(popupSprite);
         this.claimedDays = BoosterModule.getCurrent().timer.getBoosterDay();
@@ -39,30 +39,30 @@ public final class BoosterPopupLayout {
 
         // boxDs must hold no more than five entries, the size of the position arrays. Boosters sit
         // 100 apart from -150, giving -150, -50, 50, 150 and 250.
-        for(int i = 0; i < this.race.boxDs.length; ++i) {
+        for(int i = 0; i < this.sprites.boxDs.length; ++i) {
             this.boosterX[i] = -150.0F + (float) (i * 100);
             this.boosterY[i] = this.baseY - 45.0F;
             TouchableSprite textureSprite;
             // The most recently claimed day (1-4) gets the highlighted mask
             if (this.claimedDays - 1 == i && this.claimedDays < 5 && this.claimedDays > 0) {
-                textureSprite = new TouchableSprite(this.race.todayMask, "selectedBooster");
+                textureSprite = new TouchableSprite(this.sprites.todayMask, "selectedBooster");
                 textureSprite.setBasePosition(this.boosterX[i], this.baseY + 8.0F);
             } else {
-                textureSprite = new TouchableSprite(this.race.normalMask, "normalMask");
+                textureSprite = new TouchableSprite(this.sprites.normalMask, "normalMask");
                 textureSprite.setBasePosition(this.boosterX[i], this.baseY + 8.0F);
             }
 
             this.group.addItem(textureSprite);
-            textureSprite = new TouchableSprite(this.race.boxDs[i], "booster_" + i);
+            textureSprite = new TouchableSprite(this.sprites.boxDs[i], "booster_" + i);
             textureSprite.setBasePosition(this.boosterX[i], this.baseY + 0.0F);
             this.group.addItem(textureSprite);
             TouchableSprite coinSprite;
             // Uses the same test as the mask, so the highlighted day shows the today sprite in
             // place of its coin text.
             if (this.claimedDays - 1 == i && this.claimedDays < 5 && this.claimedDays > 0) {
-                coinSprite = new TouchableSprite(this.race.today, "coin_" + i);
+                coinSprite = new TouchableSprite(this.sprites.today, "coin_" + i);
             } else {
-                coinSprite = new TouchableSprite(this.race.textDs[i], "coin_" + i);
+                coinSprite = new TouchableSprite(this.sprites.textDs[i], "coin_" + i);
             }
 
             coinSprite.setBasePosition(this.boosterX[i], this.baseY + 60.0F);
@@ -70,9 +70,9 @@ public final class BoosterPopupLayout {
         }
 
         if (this.claimedDays >= 5) {
-            this.dayLabel = new TouchableSprite(this.race.today, "today");
+            this.dayLabel = new TouchableSprite(this.sprites.today, "today");
         } else {
-            this.dayLabel = new TouchableSprite(this.race.day5, "day5Text");
+            this.dayLabel = new TouchableSprite(this.sprites.day5, "day5Text");
         }
 
         // This changes only the stored fifth position. The sprites added in the loop stay where
@@ -81,7 +81,7 @@ public final class BoosterPopupLayout {
         this.boosterY[4] = -165.0F;
         this.dayLabel.setBasePosition(-145F, -55F);
         this.group.addItem(this.dayLabel);
-        this.closeButton = new BouncingSprite(this.race.closeButton, "close");
+        this.closeButton = new BouncingSprite(this.sprites.closeButton, "close");
         this.closeButton.setBasePosition(195.0F, 195.0F);
         this.closeButton.createOverlay();
         this.group.addItem(this.closeButton);

@@ -32,16 +32,16 @@ public final class RacePopupScreen extends Component {
     public final void render(float delta) {
         if (this.active) {
             BoosterPopupLayout layout = this.layout;
-            layout.race.hudSprite.draw(Config.batch);
+            layout.sprites.hudSprite.draw(Config.batch);
             layout.group.update();
             
             // Labels read (i + 1) * 500, so 500, 1000 up to 2500 for five boosters, each drawn 7
             // units above its label position.
             for (int i = 0; i < layout.boosterX.length; ++i) {
-                layout.race.charcoalFontWhite.draw(Config.batch, "" + (i + 1) * 500, layout.labelX[i], layout.labelY[i] + 7.0F);
+                layout.sprites.charcoalFontWhite.draw(Config.batch, "" + (i + 1) * 500, layout.labelX[i], layout.labelY[i] + 7.0F);
             }
 
-            layout.race.charcoalFontWhite.draw(Config.batch, BoosterTimer.getBoosterMessage(BoosterModule.current.timer.getBoosterDay()), layout.textX, layout.textY);
+            layout.sprites.charcoalFontWhite.draw(Config.batch, BoosterTimer.getBoosterMessage(BoosterModule.current.timer.getBoosterDay()), layout.textX, layout.textY);
         }
     }
 
@@ -52,7 +52,7 @@ public final class RacePopupScreen extends Component {
         } else {
         	BoosterPopupLayout layout = this.layout;
             if (layout.closeButton.touchDown()) {
-                layout.race.clickSound.play();
+                layout.sprites.clickSound.play();
             }
             return true;
         }
