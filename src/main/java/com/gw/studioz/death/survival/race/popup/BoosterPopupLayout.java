@@ -14,10 +14,10 @@ public final class BoosterPopupLayout {
     private int claimedDays;
     private final int boosterCount = 5;
     private float baseY = 45.0F;
-    public final float[] boosterX = new float[5];
-    public final float[] boosterY = new float[5];
-    public float[] labelX = new float[5];
-    public float[] labelY = new float[5];
+    public final float[] boosterX = new float[boosterCount];
+    public final float[] boosterY = new float[boosterCount];
+    public float[] labelX = new float[boosterCount];
+    public float[] labelY = new float[boosterCount];
     public float textX;
     public float textY;
     public GameSprites sprites;
