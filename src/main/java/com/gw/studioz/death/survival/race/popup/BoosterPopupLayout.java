@@ -40,7 +40,7 @@ public final class BoosterPopupLayout {
         // boxDs must hold no more than five entries, the size of the position arrays. Boosters sit
         // 100 apart from -150, giving -150, -50, 50, 150 and 250.
         for(int i = 0; i < this.sprites.boxDs.length; ++i) {
-            this.boosterX[i] = -150.0F + (float) (i * 100);
+            this.boosterX[i] = -150.0F + i * 100;
             this.boosterY[i] = this.baseY - 45.0F;
             TouchableSprite textureSprite;
             // The most recently claimed day (1-4) gets the highlighted mask
