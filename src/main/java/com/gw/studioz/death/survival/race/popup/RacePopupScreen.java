@@ -31,7 +31,6 @@ public final class RacePopupScreen extends Component {
     @Override
     public final void render(float delta) {
         if (this.active) {
-            BoosterPopupLayout layout = this.layout;
             layout.sprites.hudSprite.draw(Config.batch);
             layout.group.update();
             
@@ -50,7 +49,6 @@ public final class RacePopupScreen extends Component {
         if (!this.active) {
             return false;
         } else {
-        	BoosterPopupLayout layout = this.layout;
             if (layout.closeButton.touchDown()) {
                 layout.sprites.clickSound.play();
             }
@@ -75,7 +73,6 @@ public final class RacePopupScreen extends Component {
         if (!this.active) {
             return false;
         } else {
-        	BoosterPopupLayout layout = this.layout;
         	boolean consumed = false;
             if (layout.closeButton.touchUp()) {
                 consumed = true;
