@@ -63,8 +63,8 @@ public final class MenuScreen extends BaseScreen {
     private Oscillator boosterPanel;
     private TouchableSprite creditsCloseButton;
     private boolean showingCredits;
-    private float titleY;
-    private float infoY;
+    private float countdownX;
+    private float countdownY;
 
     public MenuScreen() {
 
@@ -223,8 +223,7 @@ public final class MenuScreen extends BaseScreen {
             BoosterTimer timer = BoosterModule.current.timer;
             // Shows one more than getBoosterDay(), so day 0 reads as Day 1.
             String string = "Day " + (timer.getBoosterDay() + 1) + " booster in " + timer.timeText;
-            // titleY is passed as x and infoY as y.
-            font.draw(batch, string, this.titleY, this.infoY);
+            font.draw(batch, string, this.countdownX, this.countdownY);
         }
 
         if (this.showingCredits) {
@@ -552,9 +551,9 @@ public final class MenuScreen extends BaseScreen {
         }
 
         // Booster countdown text: offset -155 in x and -200 in y from the centre.
-        this.titleY = Layout.position(Anchor.CENTER, centerX, centerX, 0);
-        this.titleY -= 155f;
-        this.infoY = Layout.position(Anchor.CENTER, centerY, centerY, -200f);
+        this.countdownX = Layout.position(Anchor.CENTER, centerX, centerX, 0);
+        this.countdownX -= 155f;
+        this.countdownY = Layout.position(Anchor.CENTER, centerY, centerY, -200f);
     }
 
 	@Override
