@@ -124,18 +124,18 @@ public class MenuScreenTest {
 	@Test
 	public void notificationButtonsSwitchTheBoosterNotifications() {
 		tap("settingsButton");
-		assertTrue(shows("sfxButton", assets.puOnUp));
+		assertTrue(shows("notificationButton", assets.puOnUp));
 
-		tap("sfxToggle");
+		tap("notificationToggle");
 		assertFalse(BoosterTimer.isNotificationEnabled());
 		assertFalse(RaceDriver.prefs().getBoolean("BOOSTER_NOTIFICATION", true));
-		assertTrue(shows("sfxButton", assets.puOnDown));
-		assertTrue(shows("sfxToggle", assets.puOffUp));
+		assertTrue(shows("notificationButton", assets.puOnDown));
+		assertTrue(shows("notificationToggle", assets.puOffUp));
 
-		tap("sfxButton");
+		tap("notificationButton");
 		assertTrue(RaceDriver.prefs().getBoolean("BOOSTER_NOTIFICATION", false));
-		assertTrue(shows("sfxButton", assets.puOnUp));
-		assertTrue(shows("sfxToggle", assets.puOffDown));
+		assertTrue(shows("notificationButton", assets.puOnUp));
+		assertTrue(shows("notificationToggle", assets.puOffDown));
 	}
 
 	@Test

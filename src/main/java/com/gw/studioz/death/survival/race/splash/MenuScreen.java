@@ -56,8 +56,8 @@ public final class MenuScreen extends BaseScreen {
 
     private TouchableSprite musicButton;
     private TouchableSprite musicToggle;
-    private TouchableSprite sfxButton;
-    private TouchableSprite sfxToggle;
+    private TouchableSprite notificationButton;
+    private TouchableSprite notificationToggle;
     private TouchableSprite closeButton;
     private TouchableSprite creditsButton;
     private Oscillator boosterPanel;
@@ -133,16 +133,16 @@ public final class MenuScreen extends BaseScreen {
         this.musicToggle.createOverlay();
         panelGroup.addItem(this.musicToggle);
 
-        // The sfx pair reflects BoosterTimer.isNotificationEnabled(), not AdSettings.soundEnabled.
-        this.sfxButton = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon, "sfx");
-        this.sfxButton.setBasePosition(43f, -93f);
-        this.sfxButton.createOverlay();
-        panelGroup.addItem(this.sfxButton);
+        // The notification pair reflects BoosterTimer.isNotificationEnabled(), not AdSettings.soundEnabled.
+        this.notificationButton = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon, "sfx");
+        this.notificationButton.setBasePosition(43f, -93f);
+        this.notificationButton.createOverlay();
+        panelGroup.addItem(this.notificationButton);
 
-        this.sfxToggle = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon, "sfx");
-        this.sfxToggle.setBasePosition(113f, -93f);
-        this.sfxToggle.createOverlay();
-        panelGroup.addItem(this.sfxToggle);
+        this.notificationToggle = new TouchableSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon, "sfx");
+        this.notificationToggle.setBasePosition(113f, -93f);
+        this.notificationToggle.createOverlay();
+        panelGroup.addItem(this.notificationToggle);
 
         this.closeButton = new TouchableSprite(assets.puClose, "close");
         this.closeButton.setBasePosition(170, 125f);
@@ -326,11 +326,11 @@ public final class MenuScreen extends BaseScreen {
 					assets.clickSound.play();
                     return true;
                 }
-                if(this.sfxButton.touchDown()){
+                if(this.notificationButton.touchDown()){
 					assets.clickSound.play();
                     return true;
                 }
-                if(this.sfxToggle.touchDown()){
+                if(this.notificationToggle.touchDown()){
 					assets.clickSound.play();
                     return true;
                 }
@@ -409,26 +409,26 @@ public final class MenuScreen extends BaseScreen {
                     assets.menuMusic.applyVolume();
                     return true;
                 }
-                if(this.sfxButton.touchUp()){
-                    // Both sfx buttons toggle booster notifications and refresh both icons from
+                if(this.notificationButton.touchUp()){
+                    // Both buttons toggle booster notifications and refresh both icons from
                     // the new state.
                     BoosterModule.current.toggleNotifications();
 
-                    this.sfxButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
-                    this.sfxButton.createOverlay();
+                    this.notificationButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
+                    this.notificationButton.createOverlay();
 
-                    this.sfxToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
-                    this.sfxToggle.createOverlay();
+                    this.notificationToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
+                    this.notificationToggle.createOverlay();
                     return true;
                 }
-                if(this.sfxToggle.touchUp()){
+                if(this.notificationToggle.touchUp()){
                     BoosterModule.current.toggleNotifications();
 
-                    this.sfxButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
-                    this.sfxButton.createOverlay();
+                    this.notificationButton.setSprite(BoosterTimer.isNotificationEnabled() ? this.onIcon : this.offIcon);
+                    this.notificationButton.createOverlay();
 
-                    this.sfxToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
-                    this.sfxToggle.createOverlay();
+                    this.notificationToggle.setSprite(BoosterTimer.isNotificationEnabled() ? this.soundOffIcon : this.soundOnIcon);
+                    this.notificationToggle.createOverlay();
                     return true;
                 }
                 if(this.creditsButton.touchUp()) {
@@ -464,8 +464,8 @@ public final class MenuScreen extends BaseScreen {
             } else if (!this.boosterPanel.moving) {
                 if (this.musicButton.touchDragged()) return true;
                 if (this.musicToggle.touchDragged()) return true;
-                if (this.sfxButton.touchDragged()) return true;
-                if (this.sfxToggle.touchDragged()) return true;
+                if (this.notificationButton.touchDragged()) return true;
+                if (this.notificationToggle.touchDragged()) return true;
                 if (this.creditsButton.touchDragged()) return true;
                 if (this.closeButton.touchDragged()) return true;
 
