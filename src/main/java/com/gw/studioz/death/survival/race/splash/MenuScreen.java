@@ -14,11 +14,8 @@ import com.app.scroll.Oscillator;
 import com.app.scroll.SpriteGroup;
 import com.app.scroll.TouchableSprite;
 import com.app.scroll.anim.Meter;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
-import com.badlogic.gdx.math.Vector3;
 import com.gw.studioz.death.survival.race.GameSprites;
 import com.gw.studioz.death.survival.race.RaceProgress;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
@@ -95,8 +92,7 @@ public final class MenuScreen extends BaseScreen {
 
         /* Settings panel */
         SpriteGroup panelGroup = new SpriteGroup(0f);
-        Sprite musicFade = assets.puSetting;
-        TouchableSprite panelSprite = new TouchableSprite(musicFade, "pu");
+        TouchableSprite panelSprite = new TouchableSprite(assets.puSetting, "pu");
         panelSprite.setBasePosition(0, 0f);
         panelSprite.createOverlay();
         panelGroup.addItem(panelSprite);
@@ -217,13 +213,11 @@ public final class MenuScreen extends BaseScreen {
         // of both.
         if (this.boosterPanel.running) {
             assets.hudSprite.draw(batch);
-            BitmapFont font = assets.charcoalFont;
-            SpriteBatch batch = MenuScreen.batch;
 
             BoosterTimer timer = BoosterModule.current.timer;
             // Shows one more than getBoosterDay(), so day 0 reads as Day 1.
             String string = "Day " + (timer.getBoosterDay() + 1) + " booster in " + timer.timeText;
-            font.draw(batch, string, this.countdownX, this.countdownY);
+            assets.charcoalFont.draw(batch, string, this.countdownX, this.countdownY);
         }
 
         if (this.showingCredits) {
@@ -272,8 +266,6 @@ public final class MenuScreen extends BaseScreen {
             return true;
         }
 
-        AdBanners platform = progress.adBanners;
-
         // ask for a rating before leaving, otherwise leave
         if (RaceProgress.canRate() && AdSettings.launchCount > 2) {
             // The rating dialog opens only from the third launch on, when rating is allowed.
@@ -281,7 +273,7 @@ public final class MenuScreen extends BaseScreen {
             GameSprites.instance.eventHub.exitOnClose = true;
             GameSprites.instance.eventHub.setVisible(true);
         } else {
-            platform.platform.exitApp();
+            progress.adBanners.platform.exitApp();
         }
         return false;
     }
@@ -471,7 +463,6 @@ public final class MenuScreen extends BaseScreen {
 
                 // handle volume control here
                 ButtonPair slider = this.volumeSlider;
-                Vector3 touchPoint = MenuScreen.touchPoint;
 
                 // The value must already lie within minAlpha..maxAlpha for a drag to move it.
                 if (slider.first.isTouched(touchPoint) && slider.spacing >= slider.minAlpha && slider.spacing <= slider.maxAlpha) {
