@@ -169,7 +169,7 @@ public final class MenuScreen extends BaseScreen {
 
         // The day is clamped to 1..5 and multiplied by 500 coins: day 0 pays 500, day 3 pays 1500,
         // day 9 pays 2500.
-        progress.addCoins((long) (MathUtils.clamp(BoosterModule.current.timer.getBoosterDay(), 1, 5) * 500));
+        progress.addCoins(MathUtils.clamp(BoosterModule.current.timer.getBoosterDay(), 1, 5) * 500);
         GameSprites.instance.extraState.setActive(true);
         BoosterTimer.log("resetBoosterCollected");
         // Stored so later constructions do not pay again while the flag stays set.
