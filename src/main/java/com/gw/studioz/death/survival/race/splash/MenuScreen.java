@@ -476,7 +476,6 @@ public final class MenuScreen extends BaseScreen {
                             slider.spacing : slider.minAlpha;
                     slider.spacing = slider.spacing < slider.maxAlpha ?
                             slider.spacing : slider.maxAlpha;
-                    slider.spacing = slider.spacing;
                     // Knob offset in pixels from the slider position for the clamped value.
                     slider.secondOffset = slider.spacing * slider.first.getBounds().width
                             + slider.position.x;
