@@ -197,15 +197,15 @@ public final class GarageScreen extends BaseScreen {
                 					// sits at -150 - 2*210 = -570.
                 					greenHighlight.setBasePosition(-70, -150 - itemIndex * 210);
 	                				greenHighlight.moveBy(scroller.items.position);
-	                				int size1 = scroller.items.count;
-	                				for (int i = 0; i < size1; i++) {
-	                					TouchableSprite s1 = scroller.items.getItem(i);
+	                				int size = scroller.items.count;
+	                				for (int i = 0; i < size; i++) {
+	                					TouchableSprite item = scroller.items.getItem(i);
 	                					// Stat icons use the name "stCa"+row. buildScene drops
 	                					// them 30 units for unlocked cars, so this moves the
 	                					// freshly bought row's stats into that same layout.
-	                					if (s1.getName().equals("stCa" + itemIndex)) {
-	                						s1.setBasePosition(s1.getBasePosition().x, s1.getBasePosition().y - 30);
-	                						s1.moveBy(scroller.items.position);
+	                					if (item.getName().equals("stCa" + itemIndex)) {
+	                						item.setBasePosition(item.getBasePosition().x, item.getBasePosition().y - 30);
+	                						item.moveBy(scroller.items.position);
 	                					}
 	                				}
                 				}
@@ -253,10 +253,10 @@ public final class GarageScreen extends BaseScreen {
 		                					scroller.items.removeItem(itemSelected);
 		                					int size = scroller.items.count;
 		                    				for (int i = 0; i < size; i++) {
-		                    					TouchableSprite s1 = scroller.items.getItem(i);
-		                    					if (s1.getName().equals("barUpBase" + itemIndex)) {
-		                    						s1.setBasePosition(s1.getBasePosition().x, s1.getBasePosition().y - 15);
-		                    						s1.moveBy(scroller.items.position);
+		                    					TouchableSprite item = scroller.items.getItem(i);
+		                    					if (item.getName().equals("barUpBase" + itemIndex)) {
+		                    						item.setBasePosition(item.getBasePosition().x, item.getBasePosition().y - 15);
+		                    						item.moveBy(scroller.items.position);
 		                    					}
 		                    				}
 		                				}
