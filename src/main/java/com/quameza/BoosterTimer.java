@@ -101,13 +101,13 @@ public final class BoosterTimer {
         // booster 10:00 on day 4, so the time of day stays fixed.
         int daysSinceReset = (int) ((currentTime - lastPlayedDate)/ config.dayMillis);
         long timeSinceReset = daysSinceReset * config.dayMillis;
-        long timeSinceLastReset = lastPlayedDate + timeSinceReset;
+        long lastResetTime = lastPlayedDate + timeSinceReset;
         
         // store the last booster received time. its basically time of last reset 
-        Prefs.put(BoosterTimer.BOOSTER_RECEIVED, timeSinceLastReset);
+        Prefs.put(BoosterTimer.BOOSTER_RECEIVED, lastResetTime);
         
         // next booster time for next day. so add next days time with the last reset time
-        timeInFuture += timeSinceLastReset;
+        timeInFuture += lastResetTime;
         
         // finally update the timer parameters
         timerRunning = true;
