@@ -210,12 +210,12 @@ public final class BoosterTimer {
     }
     
     /**
-     * timeStamp is the elapsed millis since the anchor. BOOSTER_RECEIVED must be cleared before
+     * elapsedMillis is measured from the anchor. BOOSTER_RECEIVED must be cleared before
      * resume, or resume would see the same old timestamp and call onElapsed again without end.
      * resume also moves the last played date forward before startTimer reads it.
      */
-    public void onElapsed(long timeStamp) {
-        BoosterTimer.log("onReceive " + timeStamp);
+    public void onElapsed(long elapsedMillis) {
+        BoosterTimer.log("onReceive " + elapsedMillis);
         // reset the received time for earlier day
         Prefs.put(BOOSTER_RECEIVED, 0L);
 
@@ -225,13 +225,13 @@ public final class BoosterTimer {
         resetCollected();
         
         // handle booster building and receiving
-        if (timeStamp >= (config.resetMillis)) {
+        if (elapsedMillis >= (config.resetMillis)) {
             // After an absence of two days or more, booster day 0 is given and the played count
             // starts over.
             giveBooster(0);
             Prefs.put(SETTINGS_PLAYED, 0);
             BoosterTimer.log("where have you been?");
-        } else if (timeStamp >= (config.dayMillis)) {
+        } else if (elapsedMillis >= (config.dayMillis)) {
             BoosterTimer.log("more than a day");
             giveBooster(Prefs.get(SETTINGS_PLAYED, 0));
         } else {
