@@ -174,7 +174,7 @@ public final class BoosterTimer {
             int missingDays = (int) (diff / config.dayMillis);
             
             // update the lastplay date in the prefs
-            Prefs.put(SETTINGS_LAST_PLAYED_DATE, lastPlayed + ((long)config.dayMillis * missingDays));
+            Prefs.put(SETTINGS_LAST_PLAYED_DATE, lastPlayed + (config.dayMillis * missingDays));
             BoosterTimer.log("missingDays " +missingDays);
         }
 
