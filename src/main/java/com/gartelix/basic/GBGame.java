@@ -3,7 +3,7 @@ package com.gartelix.basic;
 import com.badlogic.gdx.ApplicationListener;
 
 /**
- * The game as version A's screens see it: com.framework.core.Game implements it.
+ * The game as a GBScreen sees it: com.framework.core.Game implements it.
  */
 public abstract class GBGame implements ApplicationListener {
 

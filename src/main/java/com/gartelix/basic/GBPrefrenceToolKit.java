@@ -3,7 +3,7 @@ package com.gartelix.basic;
 import com.framework.core.Prefs;
 
 /**
- * Version A's names for the game's one preferences store: opening it by name selects the libGDX
+ * Other names for the game's one preferences store: opening it by name selects the libGDX
  * preferences of that name, and every set is written through at once.
  */
 public class GBPrefrenceToolKit extends Prefs {

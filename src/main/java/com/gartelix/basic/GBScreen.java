@@ -5,7 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Buttons;
 
 /**
- * A screen of version A run by the game's engine: the engine's hooks call version A's own. The
+ * A screen with hooks of its own, run by the game's engine: the engine's hooks call them. The
  * game draws it with present, Back reaches backKeyPressed, touches come with the pointer's window
  * position, and a fade calls fadeOut on the outgoing and fadeIn on the incoming screen every frame.
  */

@@ -5,7 +5,7 @@ import com.framework.core.Game;
 import com.gartelix.basic.GBGame;
 
 /**
- * Taps, flings and pans in version A's form (whole-pixel positions, no pointer or button).
+ * Taps, flings and pans in a short form (whole-pixel positions, no pointer or button).
  * Subclasses override tap, fling and pan; registerGestureController adds the detector to the input
  * chain of the game's current screen, after the screen's own touch handling.
  */

@@ -6,11 +6,11 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 
 /**
- * A group of elements under version A's names. Each element sits at its init position offset by
+ * A group of elements. Each element sits at its init position offset by
  * the parent position.
  */
 public class GBContainer extends SpriteGroup {
-	/** The element picked by the last touch or overlap test, or -1: the twin's selectedIndex. */
+	/** The element picked by the last touch or overlap test, or -1: a copy of selectedIndex. */
 	public int selectedElementIndex = -1;
 
 	public GBContainer(float parentX, float parentY) {

@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 
 /**
- * A touchable sprite under version A's names. The element keeps its own copy of the sprite, sized
+ * A touchable sprite. The element keeps its own copy of the sprite, sized
  * from the region's pixels; its position is its centre, and its init position is its offset from
  * the container it is added to.
  */
@@ -26,7 +26,7 @@ public class GBElement extends TouchableSprite {
 	}
 
 	/**
-	 * Runs draw on the given batch: the twin draws to the shared Config.batch.
+	 * Runs draw on the given batch: TouchableSprite draws to the shared Config.batch.
 	 */
 	static void drawOn(SpriteBatch batch, Runnable draw) {
 		SpriteBatch shared = Config.batch;

@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * A text centred on a point, with an optional icon beside it, under version A's names.
+ * A text centred on a point, with an optional icon beside it.
  */
 public class GBFonting extends TextLabel {
 

@@ -4,9 +4,9 @@ import com.app.scroll.Oscillator;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 /**
- * A popup that zooms its container in and out. isFocused (open) and canScale are version A's
- * names for the twin's running and enabled: callers set them directly, so they are handed to the
- * twin before it runs and taken back whenever it reaches an end.
+ * A popup that zooms its container in and out. isFocused (open) and canScale stand for the
+ * Oscillator's running and enabled: callers set them directly, so they are handed to the
+ * Oscillator before it runs and taken back whenever it reaches an end.
  */
 public class GBPopup extends Oscillator {
 	public boolean isFocused;
