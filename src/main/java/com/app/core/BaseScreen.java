@@ -130,7 +130,7 @@ public abstract class BaseScreen extends Screen {
 	}
 
 	/**
-	 * Whether this screen shows ads; of version B's screens only the main menu does.
+	 * Whether this screen shows ads; of the splash, menu and garage screens only the main menu does.
 	 */
 	public boolean needsAds() {
 		return false;
