@@ -17,7 +17,7 @@ public class Bouncer
     public int direction = 1;
     public boolean[] touching = new boolean[2];
 
-    protected boolean vertical;
+    protected boolean horizontal;
 
     protected float position;
 
@@ -29,7 +29,7 @@ public class Bouncer
         linked = null;
         this.subject = subject;
 
-        this.vertical = false;
+        this.horizontal = false;
     }
 
     /**
@@ -47,7 +47,7 @@ public class Bouncer
      */
     public void updatePosition()
     {
-        if(vertical)
+        if(horizontal)
             position = subject.position.x;
         else
             position = subject.position.y;
@@ -68,7 +68,7 @@ public class Bouncer
     {
         if(moving)
         {
-            if(vertical)
+            if(horizontal)
             {
                 moveBy(direction * speed, 0.0f);
                 position = subject.position.x;
@@ -96,7 +96,7 @@ public class Bouncer
         if(linked != null)
             linked.translate(x, y);
 
-        if(vertical)
+        if(horizontal)
         {
             if(subject.position.x > max)
                 subject.position.x = max;

@@ -16,14 +16,13 @@ public class GBSidePane extends Bouncer {
 		super(backContainer);
 		this.backContainer = backContainer;
 		linked = frontContainer;
-		// The twin's flag picks the x axis.
-		vertical = horizontal;
+		this.horizontal = horizontal;
 	}
 
 	public void setPaneSlideAmount(float x, float y) {
 		updatePosition();
 		min = position;
-		max = position + (vertical ? x : y);
+		max = position + (horizontal ? x : y);
 	}
 
 	public void updateKeyPressed(Vector3 touchPoint) {
