@@ -20,12 +20,12 @@ public class SpriteGroup
 	public Vector2 anchor;
 	Interpolation easing;
 	
-	public SpriteGroup(float anchorX)
+	public SpriteGroup(float anchorY)
 	{
 		this.selectedIndex = -1;
 		this.easing = new Interpolation.ExpIn(2f, 10f);
 		// The argument becomes the y coordinate; x is always 0.
-		this.anchor = new Vector2(0, anchorX).cpy();
+		this.anchor = new Vector2(0, anchorY).cpy();
 		this.position = anchor.cpy();
 		this.items = new ArrayList<TouchableSprite>();
 	}
