@@ -16,7 +16,7 @@ public class SpriteGroup
 	public int count;
 	public List<TouchableSprite> items;
 	public Vector2 position;
-	public float scrollOffset;
+	public float rotation;
 	public Vector2 anchor;
 	Interpolation easing;
 	
@@ -115,16 +115,16 @@ public class SpriteGroup
 	}
 	
 	/**
-	 * Only the change since the last call is added, e.g. offset 10 then scroll 15 adds 5 degrees.
+	 * Only the change since the last call is added, e.g. rotation 10 then 15 adds 5 degrees.
 	 */
-	public final void setScroll(float scroll)
+	public final void setRotation(float rotation)
 	{
 		for(int i = 0; i < this.count; i++)
 		{
 			TouchableSprite item = items.get(i);
-			item.setRotation(item.getRotation() + (scroll - scrollOffset));
+			item.setRotation(item.getRotation() + (rotation - this.rotation));
 		}
-		scrollOffset = scroll;
+		this.rotation = rotation;
 	}
 
 	public final boolean touchDown(float x, float y, int pointer)

@@ -64,11 +64,11 @@ public class GBContainer extends SpriteGroup {
 	}
 
 	public void setParentRotation(float rotation) {
-		setScroll(rotation);
+		setRotation(rotation);
 	}
 
 	public float getParentRotation() {
-		return scrollOffset;
+		return rotation;
 	}
 
 	/**
