@@ -107,11 +107,11 @@ public class TouchableSprite
 		this.bounds.set(x, y, width, height);
 	}
 	
-	public final void setMargin(float top, float width, float height)
+	public final void setMargin(float x, float width, float height)
 	{
 		// The first argument goes to margin.x and margin.y is 0. The width and height enlarge the
 		// hit area on both sides.
-		this.margin.set(top, 0f, width, height);
+		this.margin.set(x, 0f, width, height);
 		setPosition(this.position);
 	}
 
