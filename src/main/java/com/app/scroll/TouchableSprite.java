@@ -306,12 +306,12 @@ public class TouchableSprite
 	
 	public final void setSprite(Sprite sprite) 
 	{
-		// Copies the sprite; setSprite2 keeps the given instance, so outside changes to it show.
+		// Copies the sprite; useSprite keeps the given instance, so outside changes to it show.
 		this.sprite = new Sprite(sprite);
 		layout();
 	}
 	
-	public final void setSprite2(Sprite sprite) 
+	public final void useSprite(Sprite sprite) 
 	{
 		this.sprite = sprite;
 		layout();

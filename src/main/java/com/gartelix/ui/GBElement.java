@@ -82,7 +82,7 @@ public class GBElement extends TouchableSprite {
 	 * Keeps the given sprite itself (setSprite keeps a copy).
 	 */
 	public void replaceSprite(Sprite sprite) {
-		setSprite2(sprite);
+		useSprite(sprite);
 	}
 
 	public void setDefaultDownSprite() {

@@ -311,7 +311,7 @@ public final class Player extends Car {
 
 	public final void render(SpriteBatch batch) {
 		if (flying) {
-			nosBone.setSprite2(nosFrames.getFrame(animTime, 0));
+			nosBone.useSprite(nosFrames.getFrame(animTime, 0));
 			nosBone.update();
 		}
 		if (wheelGroup != null) {

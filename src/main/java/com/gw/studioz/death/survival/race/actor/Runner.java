@@ -332,7 +332,7 @@ public final class Runner extends Car {
             } else {
 
                 if (inverted) {
-                    this.nosBone.setSprite2(nosFrames.getKeyFrameAt(stateTime, 0));
+                    this.nosBone.useSprite(nosFrames.getKeyFrameAt(stateTime, 0));
                     this.nosBone.update();
                 }
                 if (wheelGroup != null) {
