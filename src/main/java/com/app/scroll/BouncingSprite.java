@@ -146,7 +146,7 @@ public final class BouncingSprite extends TouchableSprite
 				this.animating = false;
 				if (this.autoRestore) 
 				{
-					layout();
+					startSettle();
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public final class BouncingSprite extends TouchableSprite
 	 * Starts the settle only from the squashed state, once the squash has run; a release during
 	 * the squash settles when it ends.
 	 */
-	private void layout() 
+	private void startSettle() 
 	{
 		if (this.pressPhase == -1f && !this.animating) 
 		{
@@ -212,7 +212,7 @@ public final class BouncingSprite extends TouchableSprite
 			if (!this.autoRestore) 
 			{
 				this.autoRestore = true;
-				layout();
+				startSettle();
 			}
 			return false;
 		}
@@ -236,7 +236,7 @@ public final class BouncingSprite extends TouchableSprite
 		
 		// Release starts the settle.
 		this.autoRestore = true;
-		layout();
+		startSettle();
 		
 		return true;
 	}
