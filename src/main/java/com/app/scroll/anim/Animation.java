@@ -46,7 +46,7 @@ public final class Animation<T>
         // A pending play time becomes the new frame duration only on frame 0, so the change never
         // lands mid-cycle.
         if (resetPending && this.frameIndex == 0)
-            restart();
+            applyPlayTime();
 
         return frames[this.frameIndex];
     }
@@ -63,7 +63,7 @@ public final class Animation<T>
             frameIndex = frameIndex % frames.length;
 
         if (resetPending && frameIndex == 0)
-            restart();
+            applyPlayTime();
 
         return frames[frameIndex];
     }
@@ -84,7 +84,7 @@ public final class Animation<T>
             this.playTime *= -1.0f;
     }
 
-    private void restart()
+    private void applyPlayTime()
     {
         frameDuration = playTime;
         resetPending = false;
