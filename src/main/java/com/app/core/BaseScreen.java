@@ -26,8 +26,8 @@ public abstract class BaseScreen extends Screen {
 	public static final Rectangle screenSize = new Rectangle(0, 0, halfWidth * 2, halfHeight * 2);
 	public static final float centerX = halfWidth;
 	public static final float centerY = halfHeight;
-	public static final float screenWidth = halfWidth;
-	public static final float screenHeight = halfHeight;
+	public static final float halfScreenWidth = halfWidth;
+	public static final float halfScreenHeight = halfHeight;
 
 	/**
 	 * The area this screen lays itself out on.

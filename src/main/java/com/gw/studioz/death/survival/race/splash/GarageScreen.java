@@ -698,9 +698,9 @@ public final class GarageScreen extends BaseScreen {
 		Aligner.align(assets.menuBg, Aligner.Anchor.CENTER, Aligner.Anchor.CENTER
 				, 0, 0);
 		
-		// Example: with screenHeight 400, offsetY is 700 and the scroll viewport runs from y = 100
+		// Example: with halfScreenHeight 400, offsetY is 700 and the scroll viewport runs from y = 100
 		// with height 560.
-		float offsetY = (screenHeight * 2) - 100;
+		float offsetY = (halfScreenHeight * 2) - 100;
 		assets.popBg.setSize(450, offsetY);
 		Aligner.align(assets.coinPopUp, Aligner.Anchor.CENTER, Aligner.Anchor.BOTTOM
 				, 0, offsetY + 45);
@@ -720,9 +720,9 @@ public final class GarageScreen extends BaseScreen {
 		insufficientLabel.setPosition(okButton.getPosition().cpy().add(0, 100));
 		
 		ScrollPanel cur = scroller;
-		Rectangle rect = new Rectangle(0, 100, screenWidth * 2, offsetY - 140);
+		Rectangle rect = new Rectangle(0, 100, halfScreenWidth * 2, offsetY - 140);
         cur.setViewport(rect);
-        cur.items.setPosition(screenWidth, screenHeight + 200);
+        cur.items.setPosition(halfScreenWidth, halfScreenHeight + 200);
         cur.updateLimit();
         cur.computeOverflow();
         cur.updateScreenRect();
