@@ -166,7 +166,6 @@ public final class GameInputHandler implements InputProcessor {
 
         if (Screen.game.screens != null) {
             ScreenStack screens = Screen.game.screens;
-            Gdx.graphics.getHeight();
             // The topmost screen is asked first, and the first true return stops dispatch. The
             // current screen gets the touch only if no stacked screen took it.
             for (int i = screens.count - 1; i >= 0; i--) {
@@ -176,7 +175,6 @@ public final class GameInputHandler implements InputProcessor {
             }
         }
         Screen screen = Screen.game.currentScreen();
-        Gdx.graphics.getHeight();
         return screen.touchDown(pointer);
     }
 
@@ -188,7 +186,6 @@ public final class GameInputHandler implements InputProcessor {
 
         if (Screen.game.screens != null) {
             ScreenStack screens = Screen.game.screens;
-            Gdx.graphics.getHeight();
             for (int i = screens.count - 1; i >= 0; i--) {
                 if (screens.items.get(i).touchUp(pointer)) {
                     return true;
@@ -197,7 +194,6 @@ public final class GameInputHandler implements InputProcessor {
         }
 
         Screen screen = Screen.game.currentScreen();
-        Gdx.graphics.getHeight();
         return screen.touchUp(pointer);
     }
 
@@ -209,7 +205,6 @@ public final class GameInputHandler implements InputProcessor {
 
         if (Screen.game.screens != null) {
             ScreenStack screens = Screen.game.screens;
-            Gdx.graphics.getHeight();
             for (int i = screens.count - 1; i >= 0; i--) {
                 if (screens.items.get(i).touchDragged(pointer)) {
                     return true;
@@ -217,7 +212,6 @@ public final class GameInputHandler implements InputProcessor {
             }
         }
         Screen screen = Screen.game.currentScreen();
-        Gdx.graphics.getHeight();
         return screen.touchDragged(pointer);
     }
 
