@@ -174,8 +174,7 @@ public final class GameInputHandler implements InputProcessor {
                 }
             }
         }
-        Screen screen = Screen.game.currentScreen();
-        return screen.touchDown(pointer);
+        return Screen.game.currentScreen().touchDown(pointer);
     }
 
     @Override
@@ -193,8 +192,7 @@ public final class GameInputHandler implements InputProcessor {
             }
         }
 
-        Screen screen = Screen.game.currentScreen();
-        return screen.touchUp(pointer);
+        return Screen.game.currentScreen().touchUp(pointer);
     }
 
     @Override
@@ -211,8 +209,7 @@ public final class GameInputHandler implements InputProcessor {
                 }
             }
         }
-        Screen screen = Screen.game.currentScreen();
-        return screen.touchDragged(pointer);
+        return Screen.game.currentScreen().touchDragged(pointer);
     }
 
     @Override
