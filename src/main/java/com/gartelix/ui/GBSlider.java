@@ -22,8 +22,7 @@ public class GBSlider {
 
 	public GBSlider(TextureAtlas.AtlasSprite baseSprite, String baseSpriteName, TextureAtlas.AtlasSprite knobSprite, String knobSpriteName, float x, float y, float knobProgress) {
 		baseElement = new GBElement(baseSprite, baseSpriteName);
-		TextureRegion temp = new TextureRegion(knobSprite);
-		knobElement = new GBElement(temp, knobSpriteName);
+		knobElement = new GBElement(new TextureRegion(knobSprite), knobSpriteName);
 		init(x, y, knobProgress);
 	}
 
