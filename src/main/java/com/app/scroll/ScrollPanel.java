@@ -76,8 +76,8 @@ public final class ScrollPanel
      */
     public void updateScreenRect()
     {
-        float uw = (float)Gdx.graphics.getWidth() / (Config.halfWidth * 2);
-        float uh = (float)Gdx.graphics.getHeight() / (Config.halfHeight * 2);
+        float uw = Gdx.graphics.getWidth() / (Config.halfWidth * 2);
+        float uh = Gdx.graphics.getHeight() / (Config.halfHeight * 2);
 
         screenX = (int)(viewport.x * uw);
         screenY = (int)(viewport.y * uh);
