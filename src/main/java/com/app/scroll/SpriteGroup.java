@@ -25,7 +25,7 @@ public class SpriteGroup
 		this.selectedIndex = -1;
 		this.easing = new Interpolation.ExpIn(2f, 10f);
 		// The argument becomes the y coordinate; x is always 0.
-		this.anchor = new Vector2(0, anchorY).cpy();
+		this.anchor = new Vector2(0, anchorY);
 		this.position = anchor.cpy();
 		this.items = new ArrayList<TouchableSprite>();
 	}
