@@ -13,7 +13,7 @@ public class Bouncer
     public boolean active;
     public boolean moving;
     public final float baseSpeed = 4f;
-    public float speed = 4f;
+    public float speed = baseSpeed;
     public int direction = 1;
     public boolean[] touching = new boolean[2];
 
