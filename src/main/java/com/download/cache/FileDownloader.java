@@ -104,13 +104,13 @@ public final class FileDownloader
 									// thread.
 									Pixmap pixmap = new Pixmap(result, 0, result.length);
 									
-									final Texture t = new Texture(pixmap);
+									final Texture texture = new Texture(pixmap);
 									pixmap.dispose();
-									log("texture " + t + " width " + t.getWidth() + " height " + t.getHeight() + " name " + name);
+									log("texture " + texture + " width " + texture.getWidth() + " height " + texture.getHeight() + " name " + name);
 									
 									if (callback != null) 
 									{
-										callback.onTexture(t);
+										callback.onTexture(texture);
 									}
 								}
 								catch (Exception e)
@@ -130,13 +130,13 @@ public final class FileDownloader
 							}
 						});
 						// Only the byte count is logged; no callback is invoked for LARGE.
-						final byte [] result2 = httpResponse.getResult();
+						final byte [] largeResult = httpResponse.getResult();
 						
 						Gdx.app.postRunnable(new Runnable() {
 							
 							public final void run() 
 							{
-								log("Retrieved large file: " + result2.length);
+								log("Retrieved large file: " + largeResult.length);
 							}
 						});
 						break;
