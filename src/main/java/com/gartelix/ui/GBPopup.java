@@ -36,7 +36,7 @@ public class GBPopup extends Oscillator {
 	/**
 	 * The scale when closed and when open.
 	 */
-	public void setMinScale(float closed, float open) {
+	public void setScaleRange(float closed, float open) {
 		minValue = closed;
 		maxValue = open;
 	}

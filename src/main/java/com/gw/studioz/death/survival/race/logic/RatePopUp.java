@@ -48,7 +48,7 @@ public class RatePopUp {
 
         popUp = new GBPopup(settingContainer);
         popUp.setScaleSpeed(5.0f);
-        popUp.setMinScale(0, 0.95f);
+        popUp.setScaleRange(0, 0.95f);
 
     }
 
