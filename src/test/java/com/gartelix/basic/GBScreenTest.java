@@ -62,7 +62,7 @@ public class GBScreenTest {
 	}
 
 	@Test
-	public void versionAScreenRunsInTheEngineAndGetsTouchesAndBack() {
+	public void gbScreenRunsInTheEngineAndGetsTouchesAndBack() {
 		GdxTestSupport.init();
 		TouchInput input = new TouchInput();
 		Gdx.input = input;

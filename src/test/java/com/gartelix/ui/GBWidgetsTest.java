@@ -14,7 +14,7 @@ import com.gw.studioz.death.survival.race.GdxTestSupport;
 
 import org.junit.Test;
 
-/** Version A's slider and progress bar. */
+/** The slider and the timed progress bar of com.gartelix.ui. */
 public class GBWidgetsTest {
 
 	private static TextureRegion region(int width, int height) {

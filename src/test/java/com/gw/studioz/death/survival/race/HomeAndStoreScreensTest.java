@@ -22,9 +22,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Version A's home and store screens, reached from the race's pause menu and game over.
+ * The race's home and store screens, reached from its pause menu and game over.
  */
-public class VersionAScreensTest {
+public class HomeAndStoreScreensTest {
 	private static RaceDriver d;
 
 	@BeforeClass
