@@ -14,7 +14,7 @@ import com.gw.studioz.death.survival.race.GdxTestSupport;
 
 import org.junit.Test;
 
-/** The slider and the timed progress bar of com.gartelix.ui. */
+/** The framework's slider and timed progress bar. */
 public class GBWidgetsTest {
 
 	private static TextureRegion region(int width, int height) {
