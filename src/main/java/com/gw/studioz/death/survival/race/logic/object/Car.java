@@ -9,8 +9,6 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
 import com.gw.studioz.death.survival.race.logic.util.GBCameraPanning;
 
-import java.util.ArrayList;
-
 /**
  * The player's car: steered by tilt on Android and by the arrow keys elsewhere, it speeds up in
  * steps, loses life on hits, and carries NOS, shield, magnet, head starts and a gun.
@@ -56,9 +54,6 @@ public class Car extends CarStructure {
 	private int numberOfBullts;
 	private final int maxAmmo;
 	private float lastBulletTime;
-	private final int maxBullets = 20;
-	private int reusableBulletIndex;
-	private ArrayList<Bullet> bullets = new ArrayList<Bullet>();
 	private bulletFireListener carListener;
 
 	// The camera keeps the car 5 units below its centre, and eases 5 units further ahead while NOS
@@ -76,6 +71,7 @@ public class Car extends CarStructure {
 
 	public Car(int carType) {
 		super(carType);
+		maxBullets = 20;
 		// For example, a weapon upgrade index of 3 gives 16 rounds.
 		maxAmmo = GamePreferences.getGamePrefInstance().getCurrentPowerTimeIndex(4) * 2 + 10;
 		initBulletPowerUp();
@@ -275,36 +271,6 @@ public class Car extends CarStructure {
 		}
 	}
 
-	/**
-	 * Up to 20 bullets are made; after that they are reused round-robin.
-	 */
-	private Bullet addNewBullet(int type, int index, float x, float y) {
-		Bullet bullet;
-		if (bullets.size() < maxBullets) {
-			bullet = new Bullet(type, index, x, y);
-			bullets.add(bullet);
-		} else {
-			bullet = bullets.get(reusableBulletIndex);
-			bullet.init(type, index, x, y);
-			reusableBulletIndex++;
-			reusableBulletIndex %= maxBullets;
-		}
-		return bullet;
-	}
-
-	private void updateBullets(float deltaTime) {
-		Bullet bullet;
-		int size = bullets.size();
-		for (int i = 0; i < size; i++) {
-			bullet = bullets.get(i);
-			if (bullet.invisible)
-				continue;
-			bullet.update(deltaTime);
-			if (bullet.getPositionY() > position.y + 20f)
-				bullet.invisible = true;
-		}
-	}
-
 	public void initBulletPowerUp() {
 		numberOfBullts = maxAmmo;
 		// Backdated so the first volley can go at once.
@@ -498,14 +464,6 @@ public class Car extends CarStructure {
 
 	public int getNumberOfBullts() {
 		return numberOfBullts;
-	}
-
-	public Bullet getBullet(int index) {
-		return bullets.get(index);
-	}
-
-	public int getBulletListSize() {
-		return bullets.size();
 	}
 
 	public void setCarListener(bulletFireListener carListener) {

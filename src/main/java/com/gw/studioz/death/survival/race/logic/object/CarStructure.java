@@ -1,5 +1,7 @@
 package com.gw.studioz.death.survival.race.logic.object;
 
+import java.util.ArrayList;
+
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -49,6 +51,10 @@ public class CarStructure {
 	public float										defaultHitStateTime;
 
 	public float										lifeRed	= 0.1f;
+
+	protected ArrayList<Bullet>							bullets	= new ArrayList<Bullet>();
+	protected int										maxBullets	= 10;
+	private int											reusableBulletIndex;
 
 	public CarStructure(int carType) {
 		tempPos = new Vector2();
@@ -624,6 +630,44 @@ public class CarStructure {
 
 	public Rectangle getBounds() {
 		return carElement.getBounds();
+	}
+
+	protected Bullet addNewBullet(int type, int index, float x, float y) {
+		Bullet bullet;
+		// The pool holds at most maxBullets bullets (10 unless a subclass sets it); beyond that, slots
+		// are reused round-robin whether or not the bullet is still visible.
+		if (bullets.size() < maxBullets) {
+			bullet = new Bullet(type, index, x, y);
+			bullets.add(bullet);
+		} else {
+			bullet = bullets.get(reusableBulletIndex);
+			bullet.init(type, index, x, y);
+			reusableBulletIndex++;
+			reusableBulletIndex %= maxBullets;
+		}
+		return bullet;
+	}
+
+	protected void updateBullets(float deltaTime) {
+		Bullet bullet;
+		int size = bullets.size();
+		for (int i = 0; i < size; i++) {
+			bullet = bullets.get(i);
+			if (bullet.invisible)
+				continue;
+			bullet.update(deltaTime);
+			if (bullet.getPositionY() > position.y + 20f) {
+				bullet.invisible = true;
+			}
+		}
+	}
+
+	public Bullet getBullet(int index) {
+		return bullets.get(index);
+	}
+
+	public int getBulletListSize() {
+		return bullets.size();
 	}
 
 }

@@ -11,8 +11,6 @@ import com.gartelix.ui.animation.GBGenericAnimation;
 import com.gw.studioz.death.survival.race.Assets;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
 
-import java.util.ArrayList;
-
 /**
  * Bot car that drives up the road, drifts sideways in timed turns, reacts to hero hits on three
  * edge strips and explodes.
@@ -43,8 +41,6 @@ public class Opponent extends CarStructure {
 
 	private boolean isBulletActive;
 	private float lastBulletTime;
-	private int maxBullets = 10;
-	private int reusableBulletIndex;
 	private int numberOfBullts;
 
 	private Rectangle leftHitBound = new Rectangle();
@@ -58,7 +54,6 @@ public class Opponent extends CarStructure {
 
 	private float rotation;
 	private float accelX;
-	private ArrayList<Bullet> bullets = new ArrayList<Bullet>();
 	private final float rotationSpeed = 0.8f;
 
 	public float hitRedValue = 1f;
@@ -447,20 +442,6 @@ public class Opponent extends CarStructure {
 		turningTime = runningTime + 2f;
 	}
 
-	private void updateBullets(float deltaTime) {
-		Bullet bullet;
-		int size = bullets.size();
-		for (int i = 0; i < size; i++) {
-			bullet = bullets.get(i);
-			if (bullet.invisible)
-				continue;
-			bullet.update(deltaTime);
-			if (bullet.getPositionY() > position.y + 20f) {
-				bullet.invisible = true;
-			}
-		}
-	}
-
 	public void initBulletPowerUp() {
 		numberOfBullts = 50;
 		// Backdates the last shot by 1 s so the 1 s gap in canFireBullet is already met.
@@ -476,22 +457,6 @@ public class Opponent extends CarStructure {
 	private boolean canFireBullet() {
 		return numberOfBullts > 0
 				&& Math.abs(runningTime - lastBulletTime) >= 1f;
-	}
-
-	private Bullet addNewBullet(Bullet bullet, int type, int index,
-			float x, float y) {
-		// The pool holds at most 10 bullets; beyond that, slots are reused round-robin whether or
-		// not the bullet is still visible.
-		if (bullets.size() < maxBullets) {
-			bullet = new Bullet(type, index, x, y);
-			bullets.add(bullet);
-		} else {
-			bullet = bullets.get(reusableBulletIndex);
-			bullet.init(type, index, x, y);
-			reusableBulletIndex++;
-			reusableBulletIndex %= maxBullets;
-		}
-		return bullet;
 	}
 
 	public void render(SpriteBatch batch) {
@@ -619,15 +584,6 @@ public class Opponent extends CarStructure {
 			reachVelocity += nosVelocity;
 		else
 			reachVelocity = 10f;
-	}
-
-	// powerup
-	public Bullet getBullet(int index) {
-		return bullets.get(index);
-	}
-
-	public int getBulletListSize() {
-		return bullets.size();
 	}
 
 }
