@@ -7,8 +7,6 @@ import com.app.core.BaseScreen;
 import com.app.core.Config;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.framework.core.AdSettings;
 import com.framework.core.Game;
@@ -23,48 +21,18 @@ import org.junit.Test;
 
 public class GBScreenTest {
 
-	/** One finger at a window position; keeps the processor the screen sets. */
-	static class TouchInput extends MockInput {
-		int x, y;
-		InputProcessor processor;
-
-		@Override
-		public int getX() {
-			return x;
-		}
-
-		@Override
-		public int getX(int pointer) {
-			return x;
-		}
-
-		@Override
-		public int getY() {
-			return y;
-		}
-
-		@Override
-		public int getY(int pointer) {
-			return y;
-		}
-
-		@Override
-		public void setInputProcessor(InputProcessor processor) {
-			this.processor = processor;
-		}
-
-		void tap(int worldX, int worldY) {
-			x = worldX;
-			y = 800 - worldY;
-			processor.touchDown(x, y, 0, 0);
-			processor.touchUp(x, y, 0, 0);
-		}
+	/** One finger taps at a position measured from the 480x800 screen's bottom left. */
+	private static void tap(GdxTestSupport.TestInput input, int x, int y) {
+		input.x[0] = x;
+		input.y[0] = 800 - y;
+		input.processor.touchDown(input.x[0], input.y[0], 0, 0);
+		input.processor.touchUp(input.x[0], input.y[0], 0, 0);
 	}
 
 	@Test
 	public void gbScreenRunsInTheEngineAndGetsTouchesAndBack() {
 		GdxTestSupport.init();
-		TouchInput input = new TouchInput();
+		GdxTestSupport.TestInput input = new GdxTestSupport.TestInput();
 		Gdx.input = input;
 		AdSettings.prefsName = "drPref";
 		new Prefs("drPref");
@@ -78,18 +46,14 @@ public class GBScreenTest {
 			}
 		};
 		game.create();
-		long end = System.currentTimeMillis() + 60000;
-		while (!(game.currentScreen() instanceof HomeScreen) && System.currentTimeMillis() < end) {
-			game.render();
-		}
-		assertTrue(game.currentScreen() instanceof HomeScreen);
+		GdxTestSupport.renderUntil(game, HomeScreen.class);
 		game.render();
 
 		// the settings button opens the settings popup, whose music button turns music off in the
 		// game's one store
-		input.tap(388, 130);
+		tap(input, 388, 130);
 		game.render();
-		input.tap(240 + 43, 400 - 32);
+		tap(input, 240 + 43, 400 - 32);
 		assertFalse(GBSetting.CAN_PLAY_MUSIC);
 		assertFalse(Prefs.getBoolean("MUSIC_ENABLE", true));
 

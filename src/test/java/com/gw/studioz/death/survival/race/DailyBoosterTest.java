@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.app.scroll.TouchableSprite;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -29,20 +28,14 @@ public class DailyBoosterTest {
 
 	@Before
 	public void start() {
-		GdxTestSupport.init();
 		long yesterday = TimeUtils.millis() - DAY * 3 / 2;
-		RaceDriver.prefs().clear();
-		RaceDriver.prefs().putBoolean("firstInstall", false);
-		RaceDriver.prefs().putLong("LastPlayedDate", yesterday);
-		RaceDriver.prefs().putLong("BOOSTER_RECEIVED", yesterday);
-		RaceDriver.prefs().putLong("COINS", 100);
-		RaceDriver.prefs().flush();
+		RaceDriver.clearedPrefs().putBoolean("firstInstall", false).putLong("LastPlayedDate", yesterday)
+				.putLong("BOOSTER_RECEIVED", yesterday).putLong("COINS", 100).flush();
 		driver = new RaceDriver();
 	}
 
 	private void tap(Object owner, String name) {
-		TouchableSprite button = RaceDriver.field(owner, name);
-		driver.tap(button.getX(), button.getY());
+		driver.tap(owner, name);
 		driver.frames(1);
 	}
 

@@ -35,8 +35,7 @@ public class GarageScreenTest {
 	/** Starts the game with the preferences as they are and opens the garage from the menu. */
 	private void openGarage() {
 		driver = new RaceDriver();
-		TouchableSprite store = RaceDriver.field(driver.menu, "storeButton");
-		driver.tap(store.getX(), store.getY());
+		driver.tap(driver.menu, "storeButton");
 		garage = driver.until(GarageScreen.class);
 		driver.frames(40);
 	}
@@ -64,17 +63,13 @@ public class GarageScreenTest {
 	}
 
 	private void tap(String name) {
-		TouchableSprite button = RaceDriver.field(garage, name);
-		driver.tap(button.getX(), button.getY());
+		driver.tap(garage, name);
 		driver.frames(1);
 	}
 
 	@Test
 	public void garageBuysUpgradesAndChoosesCarsAndKeepsThem() {
-		GdxTestSupport.init();
-		RaceDriver.prefs().clear();
-		RaceDriver.prefs().putLong("COINS", 10600);
-		RaceDriver.prefs().flush();
+		RaceDriver.clearedPrefs().putLong("COINS", 10600).flush();
 		openGarage();
 
 		float gun = item("upgrade_4").getY();
@@ -124,10 +119,7 @@ public class GarageScreenTest {
 
 	@Test
 	public void tapsOnWhatCoversTheListLeaveTheCarsUnderIt() {
-		GdxTestSupport.init();
-		RaceDriver.prefs().clear();
-		RaceDriver.prefs().putBoolean("CAR_UNLOCKED1", true);
-		RaceDriver.prefs().flush();
+		RaceDriver.clearedPrefs().putBoolean("CAR_UNLOCKED1", true).flush();
 		openGarage();
 
 		tapItem("buy_2");

@@ -2,14 +2,21 @@ package com.gw.studioz.death.survival.race;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.badlogic.gdx.graphics.GL20;
+import com.framework.core.Game;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Assert;
 
 /**
  * Test support: a headless libGDX with a GL that accepts every call (shaders compile, textures bind),
@@ -17,6 +24,27 @@ import java.nio.IntBuffer;
  */
 public final class GdxTestSupport {
     private static HeadlessApplication app;
+
+    /** Keys held, up to two fingers on the screen and the tilt, read by the game through Gdx.input. */
+    public static final class TestInput extends MockInput {
+        public final Set<Integer> keys = new HashSet<Integer>();
+        public final boolean[] down = new boolean[2];
+        public final int[] x = new int[2];
+        public final int[] y = new int[2];
+        public float accelerometerX;
+        public InputProcessor processor;
+
+        @Override public float getAccelerometerX() { return accelerometerX; }
+        @Override public boolean isKeyPressed(int key) { return keys.contains(key); }
+        @Override public boolean isTouched() { return down[0]; }
+        @Override public boolean isTouched(int pointer) { return pointer < 2 && down[pointer]; }
+        @Override public int getX() { return x[0]; }
+        @Override public int getX(int pointer) { return pointer < 2 ? x[pointer] : 0; }
+        @Override public int getY() { return y[0]; }
+        @Override public int getY(int pointer) { return pointer < 2 ? y[pointer] : 0; }
+        @Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
+        @Override public InputProcessor getInputProcessor() { return processor; }
+    }
 
     private GdxTestSupport() {
     }
@@ -65,6 +93,15 @@ public final class GdxTestSupport {
                 });
         Gdx.gl = gl;
         Gdx.gl20 = gl;
+    }
+
+    /** Renders frames until the game shows a screen of the given type; the assets load on a background thread. */
+    public static void renderUntil(Game game, Class<?> type) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!type.isInstance(game.currentScreen()) && System.currentTimeMillis() < end) {
+            game.render();
+        }
+        Assert.assertTrue(type.isInstance(game.currentScreen()));
     }
 
     /** A screen of the given size in pixels, stepped at 60 frames a second. */

@@ -33,8 +33,7 @@ public class HomeAndStoreScreensTest {
 	}
 
 	private static void tap(Object screen, String button) {
-		GBElement element = field(screen, button);
-		d.tap(element.getElementPositionX(), element.getElementPositionY());
+		d.tap(screen, button);
 		d.frames(2);
 	}
 

@@ -34,9 +34,7 @@ public class MenuScreenTest {
 
 	@Before
 	public void start() {
-		GdxTestSupport.init();
-		RaceDriver.prefs().clear();
-		RaceDriver.prefs().flush();
+		RaceDriver.clearedPrefs().flush();
 		final Audio audio = Gdx.audio;
 		Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class},
 				(proxy, method, args) -> method.getName().equals("newMusic")
@@ -66,8 +64,7 @@ public class MenuScreenTest {
 	}
 
 	private void tap(String name) {
-		TouchableSprite button = button(name);
-		driver.tap(button.getX(), button.getY());
+		driver.tap(driver.menu, name);
 		driver.frames(1);
 	}
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.app.core.Config;
 import com.app.scroll.TouchableSprite;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
 import com.gartelix.ui.GBContainer;
-import com.gartelix.ui.GBElement;
 import com.gw.studioz.death.survival.race.logic.GameWorld;
 import com.gw.studioz.death.survival.race.logic.LevelGeneration;
 import com.gw.studioz.death.survival.race.logic.object.Car;
@@ -18,8 +15,7 @@ import com.gw.studioz.death.survival.race.screens.GameScreen;
 import com.gw.studioz.death.survival.race.splash.MenuScreen;
 
 import java.lang.reflect.Field;
-import java.util.HashSet;
-import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * Runs the game headless from RaceGame's start as a user would: it reaches the menu, taps and
@@ -27,30 +23,10 @@ import java.util.Set;
  */
 final class RaceDriver {
 
-	/** Keys held, up to two fingers on the screen and the tilt, read by the game through Gdx.input. */
-	static final class TestInput extends MockInput {
-		final Set<Integer> keys = new HashSet<Integer>();
-		final boolean[] down = new boolean[2];
-		final int[] x = new int[2];
-		final int[] y = new int[2];
-		float accelerometerX;
-		InputProcessor processor;
+	/** GameScreen's states. */
+	static final int RUNNING = 1, PAUSE = 2, GIFT = 3, OVER = 4;
 
-		@Override public float getAccelerometerX() { return accelerometerX; }
-		@Override public boolean isKeyPressed(int key) { return keys.contains(key); }
-		@Override public boolean isTouched() { return down[0]; }
-		@Override public boolean isTouched(int pointer) { return pointer < 2 && down[pointer]; }
-		@Override public int getX() { return x[0]; }
-		@Override public int getX(int pointer) { return pointer < 2 ? x[pointer] : 0; }
-		@Override public int getY() { return y[0]; }
-		@Override public int getY(int pointer) { return pointer < 2 ? y[pointer] : 0; }
-		@Override public void setInputProcessor(InputProcessor processor) { this.processor = processor; }
-		@Override public InputProcessor getInputProcessor() { return processor; }
-	}
-
-	static final int GIFT = 3;
-
-	final TestInput input = new TestInput();
+	final GdxTestSupport.TestInput input = new GdxTestSupport.TestInput();
 	final RaceGame game;
 	final MenuScreen menu;
 
@@ -59,10 +35,7 @@ final class RaceDriver {
 		Gdx.input = input;
 		game = new RaceGame();
 		game.create();
-		long end = System.currentTimeMillis() + 60000;
-		while (!(Config.game.currentScreen() instanceof MenuScreen) && System.currentTimeMillis() < end)
-			game.render();
-		assertTrue(Config.game.currentScreen() instanceof MenuScreen);
+		GdxTestSupport.renderUntil(game, MenuScreen.class);
 		menu = (MenuScreen) Config.game.currentScreen();
 		frames(2);
 	}
@@ -71,15 +44,27 @@ final class RaceDriver {
 		return Gdx.app.getPreferences("drPref");
 	}
 
+	/** The game's preferences, emptied, for a test that starts the game afresh. */
+	static Preferences clearedPrefs() {
+		GdxTestSupport.init();
+		prefs().clear();
+		return prefs();
+	}
+
 	void frames(int n) {
 		for (int i = 0; i < n; i++)
 			game.render();
 	}
 
+	/** Runs one frame at a time until done holds, at most max frames. */
+	void framesUntil(int max, BooleanSupplier done) {
+		for (int i = 0; i < max && !done.getAsBoolean(); i++)
+			game.render();
+	}
+
 	/** Runs frames until the screen on show is of the given type (fades take a few frames). */
 	<T> T until(Class<T> type) {
-		for (int i = 0; i < 200 && !type.isInstance(Config.game.currentScreen()); i++)
-			game.render();
+		framesUntil(200, () -> type.isInstance(Config.game.currentScreen()));
 		assertTrue("expected " + type.getSimpleName() + " but was " + Config.game.currentScreen(),
 				type.isInstance(Config.game.currentScreen()));
 		return type.cast(Config.game.currentScreen());
@@ -110,12 +95,17 @@ final class RaceDriver {
 		release(0);
 	}
 
+	/** Taps the button (a sprite or an element) that the owner holds in the named field. */
+	void tap(Object owner, String name) {
+		TouchableSprite button = field(owner, name);
+		tap(button.getX(), button.getY());
+	}
+
 	/** From the menu, the play button opens the race. */
 	GameScreen play() {
 		Config.game.setScreen(menu);
 		frames(2);
-		TouchableSprite button = field(menu, "playButton");
-		tap(button.getX(), button.getY());
+		tap(menu, "playButton");
 		GameScreen screen = until(GameScreen.class);
 		frames(1);
 		return screen;
@@ -132,9 +122,8 @@ final class RaceDriver {
 		frames(60);
 		level.collectables.createSpike(car.getPositionX(), car.getPositionY() + 4);
 		level.collectables.setSpikesInvisible(false);
-		for (int i = 0; i < 1200 && (Integer) field(screen, "state") != GIFT; i++)
-			frames(1);
-		assertEquals(GIFT, (int) (Integer) field(screen, "state"));
+		framesUntil(1200, () -> state(screen) == GIFT);
+		assertEquals(GIFT, state(screen));
 		int[] gifts = field(screen, "giftValues");
 		System.arraycopy(new int[] {0, 1, 2, 3, -1, -1}, 0, gifts, 0, 6);
 		return screen;
@@ -145,9 +134,12 @@ final class RaceDriver {
 		GBContainer crates = field(screen, "crateContainer");
 		tap(crates.getElement(crate).getElementPositionX(), crates.getElement(crate).getElementPositionY());
 		frames(90);
-		GBElement ok = field(screen, "notifOk");
-		tap(ok.getElementPositionX(), ok.getElementPositionY());
+		tap(screen, "notifOk");
 		frames(90);
+	}
+
+	static int state(GameScreen screen) {
+		return field(screen, "state");
 	}
 
 	static GameWorld world(GameScreen screen) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.app.core.Config;
-import com.badlogic.gdx.Gdx;
 import com.framework.core.AdSettings;
 import com.gw.studioz.death.survival.race.splash.MenuScreen;
 import com.gw.studioz.death.survival.race.splash.SplashScreen;
@@ -17,7 +16,7 @@ public class RaceGameStartTest {
 	@Test
 	public void startRunsFromSplashToMenu() {
 		GdxTestSupport.init();
-		int launches = Gdx.app.getPreferences("drPref").getInteger("LAUNCH_COUNT", 0);
+		int launches = RaceDriver.prefs().getInteger("LAUNCH_COUNT", 0);
 
 		RaceGame game = new RaceGame();
 		game.create();
@@ -26,12 +25,7 @@ public class RaceGameStartTest {
 		assertTrue(Config.game.currentScreen() instanceof SplashScreen);
 		assertEquals(launches + 1, AdSettings.launchCount);
 
-		// the assets load on a background thread while the frames run
-		long end = System.currentTimeMillis() + 60000;
-		while (!(Config.game.currentScreen() instanceof MenuScreen) && System.currentTimeMillis() < end) {
-			game.render();
-		}
-		assertTrue(Config.game.currentScreen() instanceof MenuScreen);
+		GdxTestSupport.renderUntil(game, MenuScreen.class);
 		// the menu draws too
 		game.render();
 	}

@@ -1,6 +1,12 @@
 package com.gw.studioz.death.survival.race;
 
+import static com.gw.studioz.death.survival.race.RaceDriver.GIFT;
+import static com.gw.studioz.death.survival.race.RaceDriver.OVER;
+import static com.gw.studioz.death.survival.race.RaceDriver.PAUSE;
+import static com.gw.studioz.death.survival.race.RaceDriver.RUNNING;
 import static com.gw.studioz.death.survival.race.RaceDriver.field;
+import static com.gw.studioz.death.survival.race.RaceDriver.state;
+import static com.gw.studioz.death.survival.race.RaceDriver.world;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -18,7 +24,6 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.gartelix.ui.GBElement;
 import com.gartelix.ui.animation.GBProgressAnimation;
 import com.gw.studioz.death.survival.race.depre.GBBgSimulation;
 import com.gw.studioz.death.survival.race.logic.GamePreferences;
@@ -49,7 +54,6 @@ import org.junit.Test;
  * crashes, head starts and the pause menu.
  */
 public class RaceTest {
-	private static final int RUNNING = 1, PAUSE = 2, GIFT = 3, OVER = 4;
 	private static RaceDriver d;
 
 	@BeforeClass
@@ -57,21 +61,8 @@ public class RaceTest {
 		d = new RaceDriver();
 	}
 
-	private static GameWorld world(GameScreen screen) {
-		return RaceDriver.world(screen);
-	}
-
 	private static LevelGeneration level(GameScreen screen) {
 		return field(world(screen), "levelGeneration");
-	}
-
-	private static int state(GameScreen screen) {
-		return (Integer) field(screen, "state");
-	}
-
-	private static void tap(GameScreen screen, String button) {
-		GBElement element = field(screen, button);
-		d.tap(element.getElementPositionX(), element.getElementPositionY());
 	}
 
 	private static void drive(Opponent bot, float seconds) {
@@ -277,12 +268,10 @@ public class RaceTest {
 		assertTrue(world.policeChasing);
 		assertFalse(world.police.invisible);
 
-		for (int i = 0; i < 600 && !car.getBusted(); i++)
-			d.frames(1);
+		d.framesUntil(600, () -> car.getBusted());
 		assertTrue(car.getBusted());
 		// the stamp comes down, then the gift crates are offered
-		for (int i = 0; i < 600 && state(screen) == RUNNING; i++)
-			d.frames(1);
+		d.framesUntil(600, () -> state(screen) != RUNNING);
 		assertEquals(0, car.getVelocityY(), 0.001f);
 		assertEquals(GIFT, state(screen));
 	}
@@ -331,7 +320,7 @@ public class RaceTest {
 		d.input.keys.add(Keys.RIGHT);
 		GameScreen screen = d.play();
 		Car car = world(screen).car;
-		tap(screen, "headStart");
+		d.tap(screen, "headStart");
 		assertTrue(car.isHeadStart());
 		assertTrue(car.isShieldActive());
 		assertEquals(0, RaceDriver.prefs().getInteger("HEAD_START"));
@@ -339,26 +328,23 @@ public class RaceTest {
 		assertFalse((Boolean) field(screen, "showMegaHeadStart"));
 		d.frames(240);
 		assertTrue(car.getVelocityY() > 40);
-		for (int i = 0; i < 1200 && car.getPositionY() < 300; i++)
-			d.frames(1);
+		d.framesUntil(1200, () -> car.getPositionY() >= 300);
 		d.frames(1);
 		assertFalse(car.isHeadStart());
 		assertFalse(car.isShieldActive());
 
-		screen = d.play();
-		car = world(screen).car;
-		assertFalse((Boolean) field(screen, "showHeadStart"));
-		tap(screen, "megaHeadStart");
-		assertTrue(car.isMegaHeadStart());
+		GameScreen megaRace = d.play();
+		Car megaCar = world(megaRace).car;
+		assertFalse((Boolean) field(megaRace, "showHeadStart"));
+		d.tap(megaRace, "megaHeadStart");
+		assertTrue(megaCar.isMegaHeadStart());
 		assertEquals(0, RaceDriver.prefs().getInteger("MEGA_HEAD_START"));
-		for (int i = 0; i < 1200 && car.getPositionY() < 300; i++)
-			d.frames(1);
-		assertTrue(car.isMegaHeadStart());
-		for (int i = 0; i < 1200 && car.getPositionY() < 500; i++)
-			d.frames(1);
+		d.framesUntil(1200, () -> megaCar.getPositionY() >= 300);
+		assertTrue(megaCar.isMegaHeadStart());
+		d.framesUntil(1200, () -> megaCar.getPositionY() >= 500);
 		d.frames(1);
 		d.input.keys.clear();
-		assertFalse(car.isMegaHeadStart());
+		assertFalse(megaCar.isMegaHeadStart());
 	}
 
 	@Test
@@ -366,12 +352,12 @@ public class RaceTest {
 		GameScreen screen = d.play();
 		Car car = world(screen).car;
 		d.frames(30);
-		tap(screen, "pause");
+		d.tap(screen, "pause");
 		assertEquals(PAUSE, state(screen));
 		float y = car.getPositionY();
 		d.frames(30);
 		assertEquals(y, car.getPositionY(), 0);
-		tap(screen, "resume");
+		d.tap(screen, "resume");
 		assertEquals(RUNNING, state(screen));
 		d.frames(10);
 		assertTrue(car.getPositionY() > y);
@@ -382,16 +368,15 @@ public class RaceTest {
 		d.input.processor.keyDown(Keys.BACK);
 		assertEquals(RUNNING, state(screen));
 
-		tap(screen, "pause");
-		tap(screen, "restartP");
-		for (int i = 0; i < 200 && Config.game.currentScreen() == screen || !(Config.game.currentScreen() instanceof GameScreen); i++)
-			d.frames(1);
+		d.tap(screen, "pause");
+		d.tap(screen, "restartP");
+		d.framesUntil(200, () -> Config.game.currentScreen() != screen && Config.game.currentScreen() instanceof GameScreen);
 		GameScreen restarted = (GameScreen) Config.game.currentScreen();
 		assertNotSame(screen, restarted);
 		assertEquals(RUNNING, state(restarted));
 
-		tap(restarted, "pause");
-		tap(restarted, "menuP");
+		d.tap(restarted, "pause");
+		d.tap(restarted, "menuP");
 		d.until(HomeScreen.class);
 	}
 
@@ -493,7 +478,7 @@ public class RaceTest {
 		GameScreen screen = d.play();
 		GameWorld world = world(screen);
 		Car car = world.car;
-		tap(screen, "headStart");
+		d.tap(screen, "headStart");
 		d.frames(60);
 		assertTrue(car.isHeadStart());
 		Opponent ahead = level(screen).opponents.get(0);

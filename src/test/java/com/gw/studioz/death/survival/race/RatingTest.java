@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.app.scroll.TouchableSprite;
 import com.app.services.events.EventHub;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -27,9 +26,7 @@ public class RatingTest {
 
 	@Before
 	public void start() {
-		GdxTestSupport.init();
-		RaceDriver.prefs().clear();
-		RaceDriver.prefs().flush();
+		RaceDriver.clearedPrefs().flush();
 		final Application app = Gdx.app;
 		Gdx.app = (Application) Proxy.newProxyInstance(Application.class.getClassLoader(), new Class<?>[] {Application.class},
 				(proxy, method, args) -> {
@@ -44,8 +41,7 @@ public class RatingTest {
 	}
 
 	private static void tap(RaceDriver driver, Object owner, String name) {
-		TouchableSprite button = RaceDriver.field(owner, name);
-		driver.tap(button.getX(), button.getY());
+		driver.tap(owner, name);
 		driver.frames(30); // the dialog scales in or out
 	}
 
