@@ -301,10 +301,8 @@ public class Car extends CarStructure {
 			sparkSprite.setPosition(sparkX, sparkY);
 			sparkSprite.draw(batch);
 		}
-		if (isBulletActive) {
-			for (int i = 0; i < bullets.size(); i++)
-				bullets.get(i).render(batch);
-		}
+		if (isBulletActive)
+			renderBullets(batch);
 		// The guns turn back toward the body's angle by 0.6 degrees a frame.
 		float carRotation = carElement.getRotation();
 		for (int i = 0; i < noOfArmors; i++) {
@@ -315,14 +313,8 @@ public class Car extends CarStructure {
 			else if (armorRotation > carRotation)
 				armorElement[i].setRotation(armorRotation - 0.6f >= carRotation ? armorRotation - 0.6f : carRotation);
 		}
-		if (isBulletActive) {
-			Bullet bullet;
-			for (int i = 0; i < bullets.size(); i++) {
-				bullet = bullets.get(i);
-				bullet.renderSpark(batch, armorElement[bullet.sparkIndex].getElementPositionX(),
-						armorElement[bullet.sparkIndex].getElementPositionY() + armorElement[bullet.sparkIndex].getHeight() / 2);
-			}
-		}
+		if (isBulletActive)
+			renderBulletSpark(batch);
 		// The shield's init position is the offset of the bubble's corner from the car's centre.
 		if (isShieldActive()) {
 			Sprite shield = animShield.getKeyFrame(stateTime, 0);
@@ -339,8 +331,7 @@ public class Car extends CarStructure {
 
 	public void renderBounds(ShapeRenderer shapeRenderer) {
 		carElement.drawBounds(shapeRenderer);
-		for (int i = 0; i < bullets.size(); i++)
-			bullets.get(i).renderBounds(shapeRenderer);
+		renderBulletsBounds(shapeRenderer);
 	}
 
 	public float setCameraPosition(float camY) {

@@ -3,7 +3,9 @@ package com.gw.studioz.death.survival.race.logic.object;
 import java.util.ArrayList;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.gartelix.ui.GBContainer;
@@ -668,6 +670,39 @@ public class CarStructure {
 
 	public int getBulletListSize() {
 		return bullets.size();
+	}
+
+	public void renderBullets(SpriteBatch batch) {
+		Bullet bullet;
+		int size = bullets.size();
+		for (int i = 0; i < size; i++) {
+			bullet = bullets.get(i);
+			bullet.render(batch);
+		}
+	}
+
+	public void renderBulletSpark(SpriteBatch batch) {
+		Bullet bullet;
+		int size = bullets.size();
+		for (int i = 0; i < size; i++) {
+			bullet = bullets.get(i);
+			// Each spark sits at the vertical centre of the armor element chosen by sparkIndex,
+			// which must be a valid index into armorElement.
+			bullet.renderSpark(
+					batch,
+					armorElement[bullet.sparkIndex].getElementPositionX(),
+					armorElement[bullet.sparkIndex].getElementPositionY()
+							+ armorElement[bullet.sparkIndex].getHeight() / 2);
+		}
+	}
+
+	public void renderBulletsBounds(ShapeRenderer shapeRenderer) {
+		Bullet bullet;
+		int size = bullets.size();
+		for (int i = 0; i < size; i++) {
+			bullet = bullets.get(i);
+			bullet.renderBounds(shapeRenderer);
+		}
 	}
 
 }

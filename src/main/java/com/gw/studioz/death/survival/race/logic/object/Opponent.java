@@ -508,39 +508,6 @@ public class Opponent extends CarStructure {
 				rightHitBound.width, rightHitBound.height);
 	}
 
-	public void renderBullets(SpriteBatch batch) {
-		Bullet bullet;
-		int size = bullets.size();
-		for (int i = 0; i < size; i++) {
-			bullet = bullets.get(i);
-			bullet.render(batch);
-		}
-	}
-
-	public void renderBulletSpark(SpriteBatch batch) {
-		Bullet bullet;
-		int size = bullets.size();
-		for (int i = 0; i < size; i++) {
-			bullet = bullets.get(i);
-			// Each spark sits at the vertical centre of the armor element chosen by sparkIndex,
-			// which must be a valid index into armorElement.
-			bullet.renderSpark(
-					batch,
-					armorElement[bullet.sparkIndex].getElementPositionX(),
-					armorElement[bullet.sparkIndex].getElementPositionY()
-							+ armorElement[bullet.sparkIndex].getHeight() / 2);
-		}
-	}
-
-	public void renderBulletsBounds(ShapeRenderer shapeRenderer) {
-		Bullet bullet;
-		int size = bullets.size();
-		for (int i = 0; i < size; i++) {
-			bullet = bullets.get(i);
-			bullet.renderBounds(shapeRenderer);
-		}
-	}
-
 	public void setBlastPosition(Vector2 blastPosition) {
 		// Keeps the given vector and shifts it by half the first blast frame, e.g. a 2x2 frame at
 		// (5, 30) gives (4, 29).
