@@ -63,6 +63,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
     private final int OVER = 4;
     private long score;
     private String scoreText = "",coinText = "";
+    private final GlyphLayout coinTextLayout = new GlyphLayout();
     private GBProgressAnimation[] powerProgress = new GBProgressAnimation[3];
     private GBProgressAnimation healthProgress,nosProgress;
     private Sprite[] powerIcon = new Sprite[3];
@@ -532,6 +533,12 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
         // The origin is centred so that rotation and scaling happen around the sprite's middle.
         sprite.setOrigin(width/2,height/2);
     }
+
+    /** The width of coinText in the score font, measured in one layout kept for every frame. */
+    private float coinTextWidth(){
+        coinTextLayout.setText(assets.mtsFont, coinText);
+        return coinTextLayout.width;
+    }
     //================RUNNING================
 
     @Override
@@ -607,7 +614,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 assets.mtsFont.draw(batch, scoreText, 200, 700);
                 // The coin icon follows the end of the coin text: with text 40 wide it is drawn at
                 // x 230.
-                batch.draw(assets.coin2Anim.keyFrames[6], 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 605);
+                batch.draw(assets.coin2Anim.keyFrames[6], 200 + coinTextWidth() - 10, 605);
                 //for world stats
                 assets.mtsFont.draw(batch,coinText,200,650);
 
@@ -668,13 +675,13 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 resume.draw(batch);
                 restartP.draw(batch);
                 menuP.draw(batch);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 205);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + coinTextWidth() - 10, 205);
                 assets.mtsFont.draw(batch,coinText,200,250);
                 assets.ratePopUp.draw(batch);
                 break;
             case GIFT:
                 assets.mtsFont.draw(batch, scoreText, 200, 700);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 605);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + coinTextWidth() - 10, 605);
                 assets.mtsFont.draw(batch,coinText,200,650);
                 batch.draw(assets.puPopUp,crateContainer.getParentPosition().x-250,crateContainer.getParentPosition().y-250,500,500);
 
@@ -718,7 +725,7 @@ public class GameScreen extends GBScreen implements GameWorld.PowerMeter,GBPopup
                 menuC.draw(batch);
                 store.draw(batch);
                 assets.mtsFont.draw(batch, scoreText, 200, 700);
-                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + new GlyphLayout(assets.mtsFont, coinText).width - 10, 205);
+                batch.draw(assets.coin2Anim.getKeyFrame(0), 200 + coinTextWidth() - 10, 205);
                 assets.mtsFont.draw(batch,coinText,200,250);
                 assets.ratePopUp.draw(batch);
                 break;
