@@ -8,14 +8,12 @@ import com.app.scroll.transition.Transitions;
 import com.app.services.events.EventHub;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.graphics.GL20;
 import com.cyrilor.GameInputHandler;
 import com.framework.ads.AdListener;
 import com.framework.ads.AdManager;
 import com.framework.screen.GameServices;
 import com.gartelix.basic.GBGame;
 import com.gartelix.basic.GBScreen;
-import com.game.core.Screen;
 import com.game.core.ScreenStack;
 
 import java.util.ArrayList;
@@ -164,10 +162,7 @@ public abstract class Game extends GBGame {
 	@Override
 	public void render() {
 		float delta = Gdx.graphics.getDeltaTime();
-		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		Screen.camera.update();
-		Config.batch.setProjectionMatrix(Screen.camera.combined);
+		screen.clearScreen();
 
 		// While a fade runs, it updates the screens itself.
 		if (transition == null) {
