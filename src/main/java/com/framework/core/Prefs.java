@@ -6,7 +6,8 @@ import com.badlogic.gdx.Preferences;
 /**
  * The game's one preferences store. Opening it by name (new Prefs(name)) selects the libGDX
  * preferences of that name, which on Android are the SharedPreferences of that name. Every put is
- * written through at once.
+ * written through at once, except a float that is already stored: the home screen saves its volume
+ * on every frame.
  */
 public class Prefs {
 
@@ -55,6 +56,9 @@ public class Prefs {
 	}
 
 	public static void putFloat(String key, float value) {
+		if (store.contains(key) && store.getFloat(key, value) == value) {
+			return;
+		}
 		store.putFloat(key, value);
 		store.flush();
 	}

@@ -158,7 +158,7 @@ public class HomeScreen extends GBScreen {
 		// the credit panel is not.
 		if (settingPopup.isFocused && !showCredit)
 			volumeSlider.update(touchPoint);
-		// The knob position is written to preferences on every frame, not only when it moves.
+		// The knob position is handed to the preferences on every frame; they store it only when it moves.
 		gamePreferences.setVolume(volumeSlider.getKnobProgress());
 		settingPopup.update(deltaTime);
 		assets.ratePopUp.update(deltaTime);
